@@ -1,0 +1,5 @@
+package com.obvora.framework;
+
+public interface Game {
+    public Screen getScreen();
+}
