@@ -31,9 +31,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.drive.Drive;
+import com.google.android.gms.games.Games;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.RealTimeMultiplayerClient;
@@ -52,6 +55,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.drabetec.parkinglive.ads.AdStateListener;
 import com.drabetec.parkinglive.billing.BillingHelper;
+import com.android.billingclient.api.Purchase;
 import com.thinkltd2.parkinglive.R;
 
 import java.nio.ByteBuffer;
@@ -79,7 +83,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	private BillingHelper billingHelper;
 	private HashMap<String, String> consumeQueue = null;
 
-	com.google.firebase.remoteconfig.a remoteConfig;
+	com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
 	int nonce;
 	private boolean roomConnected = false;
@@ -114,6 +118,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == RC_SIGN_IN) { Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data); if (task.isSuccessful()) onSignInAccount(task.getResult()); }
 	}
 
 	void keepScreenOn() {
@@ -263,7 +268,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	}
 
 	private boolean isSignedIn() {
-		return false;
+		return GoogleSignIn.getLastSignedInAccount(this) != null;
 	}
 
     private void showAchievements() {
@@ -308,13 +313,13 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	}
 
 	@Override
-	public void onPurchasesUpdated(List<com.android.billingclient.api.h> purchases) {
+	public void onPurchasesUpdated(List<Purchase> purchases) {
 
-		for (com.android.billingclient.api.h purchaseItem : purchases) {
+		for (Purchase purchaseItem : purchases) {
 			if (purchaseItem == null) continue;
 			try {
-				if (consumeQueue != null) consumeQueue.put(purchaseItem.b(), purchaseItem.a());
-				billingHelper.consume(purchaseItem.b());
+				if (consumeQueue != null) consumeQueue.put(purchaseItem.getPurchaseToken(), purchaseItem.getSku());
+				billingHelper.consume(purchaseItem.getPurchaseToken());
 			} catch (Exception ex) {
 				if (debug) Log.e("GameActivity", "Exception on consuming");
 			}
@@ -499,7 +504,11 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		}
 	}
 
-	private void onSignInAccount(GoogleSignInAccount account){}
+	private void onSignInAccount(GoogleSignInAccount account){
+		achievementsClient = Games.getAchievementsClient(this, account); leaderboardsClient = Games.getLeaderboardsClient(this, account);
+		snapshotsClient = Games.getSnapshotsClient(this, account); realTimeMultiplayerClient = Games.getRealTimeMultiplayerClient(this, account);
+		loadFromCloud();
+	}
 
 	private void showToast(String message){
 		try{Toast.makeText(GameActivity.this, message, Toast.LENGTH_SHORT).show();}catch(Exception ex){
@@ -508,6 +517,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 	static final int RC_ACHIEVEMENT_UI = 5001;
     static final int RC_LEADERBOARD_UI = 5001;
+	static final int RC_SIGN_IN = 9001;
 
 	void tryStartMatch(){
 		if(roomConnected && p2pConnected && peersConnected){ matchStarted = true; sendStartMessage(); sendRandomNumber(); }}
@@ -524,11 +534,11 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		if(!matchStarted) return; if(game == null) return; if(game.match == null) return;
 		ByteBuffer msg = ByteBuffer.wrap(carMessage); msg.put((byte)'A');
 		msg.putShort((short) saveData.getRating(0)); msg.putShort((short) saveData.getRating(1)); msg.putShort((short) saveData.getRating(2));
-		msg.put((byte) saveData.cars[game.match.selectedCar].model); msg.put((byte) saveData.cars[game.match.selectedCar].type);
-		msg.put((byte) (saveData.cars[game.match.selectedCar].upgrades[0] + saveData.cars[game.match.selectedCar].bonusUpgrades[0]));
-		msg.put((byte) (saveData.cars[game.match.selectedCar].upgrades[1] + saveData.cars[game.match.selectedCar].bonusUpgrades[1]));
-		msg.put((byte) (saveData.cars[game.match.selectedCar].upgrades[2] + saveData.cars[game.match.selectedCar].bonusUpgrades[2]));
-		msg.put((byte) saveData.cars[game.match.selectedCar].getColor()); msg.put((byte) 0);
+		msg.put((byte) saveData.cars[game.match.selectedSlot].level); msg.put((byte) saveData.cars[game.match.selectedSlot].rating);
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[0] + saveData.cars[game.match.selectedSlot].progress[0]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[1] + saveData.cars[game.match.selectedSlot].progress[1]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[2] + saveData.cars[game.match.selectedSlot].progress[2]));
+		msg.put((byte) saveData.cars[game.match.selectedSlot].getLevel()); msg.put((byte) 0);
 		sendToPeers(carMessage); if(game.gameState == 7){
 			setGameState(3); advanceRound(); return;} setGameState(6);}
 
@@ -536,10 +546,10 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		if(!matchStarted) return; if(game == null) return; if(game.match == null) return;
 		if(roomId == null) return; if(!isSignedIn()) return;
 		ByteBuffer msg = ByteBuffer.wrap(positionMessage); msg.put((byte)'U');
-		msg.putFloat(game.match.time); msg.putFloat(game.match.player.bodies[0].position.x); msg.putFloat(game.match.player.bodies[0].position.y);
-		msg.putFloat(game.match.player.bodies[0].angle); msg.putFloat(game.match.player.speed); msg.put((byte) (game.match.player.gear));
-		if(game.match.player.braking){ msg.put((byte) 1); }else{ msg.put((byte) 0); }
-		msg.putFloat(game.match.player.velocity.x); msg.putFloat(game.match.player.velocity.y); msg.put((byte) game.match.player.steering);
+		msg.putFloat(game.match.elapsedTime); msg.putFloat(game.match.mainCar.wheels[0].center.x); msg.putFloat(game.match.mainCar.wheels[0].center.y);
+		msg.putFloat(game.match.mainCar.wheels[0].angle); msg.putFloat(game.match.mainCar.speed); msg.put((byte) (game.match.mainCar.kind));
+		if(game.match.mainCar.ready){ msg.put((byte) 1); }else{ msg.put((byte) 0); }
+		msg.putFloat(game.match.mainCar.velocity.x); msg.putFloat(game.match.mainCar.velocity.y); msg.put((byte) game.match.mainCar.steerAngle);
 		msg.put((byte) 0); try{ realTimeMultiplayerClient.sendUnreliableMessageToOthers(
 				positionMessage, roomId); }catch(Exception ex){ if(debug) Log.e("GameActivity", "Exception on sendUnreliableMessageToOthers"); }}
 
@@ -549,22 +559,22 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		if(!matchStarted) return; if(game == null) return; if(roomId == null) return;
 		if(!isSignedIn()) return; if(game.match == null) return;
 
-		if (game.match.selectedCar < 0 || game.match.selectedCar > 5) { game.match.selectedCar = game.getDefaultCar();	}
-		if(saveData.cars[game.match.selectedCar].model < 0){ game.match.selectedCar = game.getDefaultCar(); }
+		if (game.match.selectedSlot < 0 || game.match.selectedSlot > 5) { game.match.selectedSlot = game.getDefaultCar();	}
+		if(saveData.cars[game.match.selectedSlot].level < 0){ game.match.selectedSlot = game.getDefaultCar(); }
 
 		if (game.league >= 0 && game.league < 3) {
-			if (LevelTable.levels[saveData.cars[game.match.selectedCar].model].league != game.league) {
-				game.match.selectCarForLeague(game.league);
+			if (LevelTable.levels[saveData.cars[game.match.selectedSlot].level].league != game.league) {
+				game.match.selectSlot(game.league);
 			}
 		}
 		byte[] nickName = playerName.getBytes();
 		byte[] nameMessage = new byte[nickName.length + 22];
 		ByteBuffer msg = ByteBuffer.wrap(nameMessage); msg.put((byte)'P');
 		msg.putShort((short) saveData.getRating(0)); msg.putShort((short) saveData.getRating(1)); msg.putShort((short) saveData.getRating(2));
-		msg.put((byte) saveData.cars[game.match.selectedCar].model); msg.put((byte) saveData.cars[game.match.selectedCar].type);
-		msg.put((byte) (saveData.cars[game.match.selectedCar].upgrades[0] + saveData.cars[game.match.selectedCar].bonusUpgrades[0]));msg.put((byte) (saveData.cars[game.match.selectedCar].upgrades[1] + saveData.cars[game.match.selectedCar].bonusUpgrades[1]));
-		msg.put((byte) (saveData.cars[game.match.selectedCar].upgrades[2] + saveData.cars[game.match.selectedCar].bonusUpgrades[2]));
-		msg.put((byte) saveData.cars[game.match.selectedCar].getColor()); msg.putInt(game.match.player.record);
+		msg.put((byte) saveData.cars[game.match.selectedSlot].level); msg.put((byte) saveData.cars[game.match.selectedSlot].rating);
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[0] + saveData.cars[game.match.selectedSlot].progress[0]));msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[1] + saveData.cars[game.match.selectedSlot].progress[1]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[2] + saveData.cars[game.match.selectedSlot].progress[2]));
+		msg.put((byte) saveData.cars[game.match.selectedSlot].getLevel()); msg.putInt(game.match.mainCar.counter);
 		msg.putInt(nickName.length); msg.put(nickName); msg.put((byte) 0); sendToPeers(nameMessage);
 	}
 
@@ -572,8 +582,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 		if(!matchStarted)return; if(game == null)return; if(game.match == null)return;
 
-		ByteBuffer msg = ByteBuffer.wrap(syncMessage); msg.put((byte)'I'); msg.putInt(game.match.course.seed);
-		msg.putInt(game.match.course.variant); for(int i = 0; i < 4; i++){ msg.put(game.match.course.slots[i]); }
+		ByteBuffer msg = ByteBuffer.wrap(syncMessage); msg.put((byte)'I'); msg.putInt(game.match.savedQueue.salt);
+		msg.putInt(game.match.savedQueue.type); for(int i = 0; i < 4; i++){ msg.put(game.match.savedQueue.slots[i]); }
 		msg.put((byte) 0); sendToPeers(syncMessage);
 	}
 
@@ -585,7 +595,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 	void advanceRound(){
 		if(localHigherRoll && game.gameState == 3){
-			game.match.course.randomize(); sendSyncMessage(); setGameState(4);
+			game.match.savedQueue.rollNewValue(); sendSyncMessage(); setGameState(4);
 			retryAutomatch = false; if(game != null){ game.startMatch(); }}
 	}
 
@@ -621,6 +631,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	}
 
 	void showSignInPrompt(){
+		startActivityForResult(GoogleSignIn.getClient(this, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent(), RC_SIGN_IN);
     }
 
 	void leaveRoom(){
@@ -867,7 +878,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 	void saveToCloud(){
 
-		if(saveData == null){return;} if(saveData.cloudData == null){return;} if(cloudLoaded == false){return;}
+		if(saveData == null){return;} if(saveData.lastJson == null){return;} if(cloudLoaded == false){return;}
         if(debug){Log.e("GameActivity", "saveToCloud");}
         if(cloudBusy){return;}
         cloudBusy = true;
@@ -886,7 +897,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 						if (task.isSuccessful()) {
 							Snapshot snapshot = task.getResult().getData();
 							if (snapshot != null) {
-								snapshot.getSnapshotContents().writeBytes(saveData.cloudData.getBytes());
+								snapshot.getSnapshotContents().writeBytes(saveData.lastJson.getBytes());
 								SnapshotMetadataChange snapshotMetadataChange = new SnapshotMetadataChange.Builder()
 										.setDescription("Player Record").build();
 								snapshotsClient.commitAndClose(snapshot, snapshotMetadataChange);
@@ -939,7 +950,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
             if(loadedData.travelDistance > saveData.travelDistance){ saveData = loadedData; updateCount = true; } } }
         if(updateCount){
             if(game != null){
-                if(game.match.selectedCar < 0){ game.match.selectedCar = game.getDefaultCar(); } if(saveData.cars[game.match.selectedCar].model < 0){ game.match.selectedCar = game.getDefaultCar(); }}}
+                if(game.match.selectedSlot < 0){ game.match.selectedSlot = game.getDefaultCar(); } if(saveData.cars[game.match.selectedSlot].level < 0){ game.match.selectedSlot = game.getDefaultCar(); }}}
         cloudLoaded = true; }
 
 	public void runFrame(){
@@ -1044,10 +1055,10 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 		if(game.screen == 9 || game.screen == 10 || game.screen == 11
 				|| game.screen == 12 || game.screen == 13) {
-			if(saveData.timer.pending || !saveData.timer.active) {
+			if(saveData.quest.highlighted || !saveData.quest.cancelled) {
 				long current = System.currentTimeMillis();
-				if (current > saveData.timer.timestamp + 43200000) { // 12 hours
-					saveData.timer.start(current, saveData.stageUnlocked, game.getLeagueLevel(0), game.getLeagueLevel(1), game.getLeagueLevel(2));
+				if (current > saveData.quest.seed + 43200000) { // 12 hours
+					saveData.quest.start(current, saveData.stageUnlocked, game.getLeagueLevel(0), game.getLeagueLevel(1), game.getLeagueLevel(2));
 					game.saveRequested = true;
 				}
 			}
@@ -1056,7 +1067,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		if(game.saveRequested) { game.saveRequested = false; unlockAchievements(); requestSave(); }
 
 		if(!adShown && bannerAd != null && adListener != null && game.frameCount >= 100){
-			if(adListener.loaded && game.screen != 3 && game.screen != 1 && game.screen != 0){
+			if(adListener.loaded && game.screen != 3 && game.screen != 1 && game.screen != 0 && game.screen != 2 && game.screen != 5){
 				adShown = true;
 				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 						FrameLayout.LayoutParams.WRAP_CONTENT); layout.addView(bannerAd, layoutParams);
@@ -1104,8 +1115,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		if(!saveData.achievements[10]) {
 			if(game == null) return; boolean maxCarExists = false;
 			for(int i = 0; i < 6; i++){
-				if(saveData.cars[i].model < 0) continue;
-				if(game.getLevel((float) saveData.cars[i].experience) > 8){maxCarExists = true; break;}}
+				if(saveData.cars[i].level < 0) continue;
+				if(saveData.cars[i].getLevel() > 8){maxCarExists = true; break;}}
 			if(maxCarExists){ saveData.achievements[10] = true; achievementsClient.unlock(getString(R.string.achievement_max_level)); saveData.addGold(10000); }}
 		if(!saveData.achievements[11]){
 			if(saveData.streaks[0] > 4){ saveData.achievements[11] = true; achievementsClient.unlock(getString(R.string.achievement_5_winning_streak_at_compact_car_league)); saveData.addGold(10000); }}
@@ -1255,40 +1266,40 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 			if(buf[0] == 'U'){
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get(); float pos = msg.getFloat();
 				if(game.screen == 1){
-					game.match.opponent.time = pos; game.match.opponent.bodies[0].position.x = msg.getFloat(); game.match.opponent.bodies[0].position.y = msg.getFloat();
-					game.match.opponent.bodies[0].angle = msg.getFloat(); game.match.opponent.speed = msg.getFloat(); game.match.opponent.gear = msg.get();
-					if(msg.get() == 1) game.match.opponent.braking = true; else game.match.opponent.braking = false;
-					game.match.opponent.velocity.x = msg.getFloat(); game.match.opponent.velocity.y = msg.getFloat();
-					game.match.opponent.steering = msg.get(); if(game.match.time < 5.5f){ if(game.match.time < pos + 0.01f){game.match.time = pos + 0.01f;}}
+					game.match.ghostCar.turnRate = pos; game.match.ghostCar.wheels[0].center.x = msg.getFloat(); game.match.ghostCar.wheels[0].center.y = msg.getFloat();
+					game.match.ghostCar.wheels[0].angle = msg.getFloat(); game.match.ghostCar.speed = msg.getFloat(); game.match.ghostCar.kind = msg.get();
+					if(msg.get() == 1) game.match.ghostCar.ready = true; else game.match.ghostCar.ready = false;
+					game.match.ghostCar.velocity.x = msg.getFloat(); game.match.ghostCar.velocity.y = msg.getFloat();
+					game.match.ghostCar.steerAngle = msg.get(); if(game.match.elapsedTime < 5.5f){ if(game.match.elapsedTime < pos + 0.01f){game.match.elapsedTime = pos + 0.01f;}}
 				}	}
 			else if(buf[0] == 'S'){if(debug){Log.e("GameActivity", "Received Start");}
-				game.match.opponent.time = 0; sendRandomNumber(); }
+				game.match.ghostCar.turnRate = 0; sendRandomNumber(); }
 			else if(buf[0] == 'I'){ setGameState(4);
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get();
-				game.match.course.seed = msg.getInt(); game.match.course.variant = msg.getInt(); for(int i = 0; i < 4; i++){ game.match.course.slots[i] = msg.get(); }
+				game.match.savedQueue.salt = msg.getInt(); game.match.savedQueue.type = msg.getInt(); for(int i = 0; i < 4; i++){ game.match.savedQueue.slots[i] = msg.get(); }
 				retryAutomatch = false; game.startMatch();
 			}
 			else if(buf[0] == 'O'){ if(game.screen == 1){
 				setGameState(5); if(buf[1] == 'Y'){game.endMatch(2);}
 				else{ game.endMatch(3); } } }
 			else if(buf[0] == 'A'){ ByteBuffer msg = ByteBuffer.wrap(buf);
-				msg.get(); game.match.opponent.ratings[0] = msg.getShort(); game.match.opponent.ratings[1] = msg.getShort(); game.match.opponent.ratings[2] = msg.getShort();
+				msg.get(); game.match.ghostCar.counts[0] = msg.getShort(); game.match.ghostCar.counts[1] = msg.getShort(); game.match.ghostCar.counts[2] = msg.getShort();
 				byte league = msg.get(); byte car = msg.get();
 				byte parts = msg.get(); byte parts2 = msg.get(); byte parts3 = msg.get();
 				byte colors = msg.get(); if(game.league >= 0 && game.league < 3){ if(league % 3 != game.league){ league = (byte) game.league; }}
-				game.match.opponent.setCar(league, car, parts, parts2, parts3, colors);
+				game.match.ghostCar.configure(league, car, parts, parts2, parts3, colors);
 				if(game.gameState != 6){
 					setGameState(7); return; }
 				setGameState(3); advanceRound(); }
 			else if(buf[0] == 'P'){
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get();
-				game.match.opponent.ratings[0] = msg.getShort(); game.match.opponent.ratings[1] = msg.getShort();
-				game.match.opponent.ratings[2] = msg.getShort(); byte league = msg.get(); byte car = msg.get();
+				game.match.ghostCar.counts[0] = msg.getShort(); game.match.ghostCar.counts[1] = msg.getShort();
+				game.match.ghostCar.counts[2] = msg.getShort(); byte league = msg.get(); byte car = msg.get();
 				byte parts = msg.get(); byte parts2 = msg.get(); byte parts3 = msg.get();
 				byte colors = msg.get(); if(game.league >= 0 && game.league < 3){ if(league % 3 != game.league){ league = (byte) game.league; }}
-				game.match.opponent.setCar(league, car, parts, parts2, parts3, colors);
-				game.match.opponent.record = msg.getInt(); int len = msg.getInt(); byte[] s = new byte[len + 1]; msg.get(s); // +1 for the null terminator
-				game.match.opponent.name = new String(s); advanceRound();
+				game.match.ghostCar.configure(league, car, parts, parts2, parts3, colors);
+				game.match.ghostCar.counter = msg.getInt(); int len = msg.getInt(); byte[] s = new byte[len + 1]; msg.get(s); // +1 for the null terminator
+				game.match.ghostCar.label = new String(s); advanceRound();
 			}
 			else if(buf[0] == 'R'){
 				if(debug){ Log.e("GameActivity", "Received random number"); }

@@ -227,27 +227,27 @@ public class ParkingGame implements ContactListener
 		
 		speed = mainCar.velocity.length();
 		
-		mainCar.extent = 36.0f * gravityScale;
+		mainCar.steerAngle = 36.0f * gravityScale;
 		
 		mainCar.speed += speed * direction * dt * mainCar.steerScale;
 		totalTravel += speed * dt;
 		
 		float sideRatio = MathUtil.cosDeg(targetAngle * gravityScale * RAD_TO_DEG);
-		mainCar.body.a(direction * gravityScale * targetAngle * speed * sideRatio);
-		tempVec.a(mainCar.velocity.x * sideRatio, mainCar.velocity.y * sideRatio);
-		mainCar.body.a(tempVec);
+		mainCar.body.setAngularVelocity(direction * gravityScale * targetAngle * speed * sideRatio);
+		tempVec.set(mainCar.velocity.x * sideRatio, mainCar.velocity.y * sideRatio);
+		mainCar.body.setLinearVelocity(tempVec);
 		
 		world.step(dt, 1, 1);
 		
-		float angle = mainCar.body.c() * RAD_TO_DEG;
+		float angle = mainCar.body.getAngle() * RAD_TO_DEG;
 		
 		while (angle < 0.0f)
 			angle += 360.0f;
 		while (angle > 360.0f)
 			angle -= 360.0f;
 		
-		mainCar.posX = mainCar.body.b().x;
-		mainCar.posY = mainCar.body.b().y;
+		mainCar.posX = mainCar.body.getPosition().x;
+		mainCar.posY = mainCar.body.getPosition().y;
 		
 		mainCar.setWheelPose(mainCar.posX + MathUtil.sinDeg(angle) * mainCar.drop,
 				mainCar.posY - MathUtil.cosDeg(angle) * mainCar.drop, angle);
@@ -316,19 +316,19 @@ public class ParkingGame implements ContactListener
 			index += 6;
 			index = (index + direction) % 6;
 			
-			if (GameActivity.player.cars[index].model >= 0 && GameActivity.player.cars[index].model < 15
-					&& (targetType < 0 || LevelTable.entries[GameActivity.player.cars[index].model].category == targetType))
+			if (GameActivity.saveData.cars[index].level >= 0 && GameActivity.saveData.cars[index].level < 15
+					&& (targetType < 0 || LevelTable.levels[GameActivity.saveData.cars[index].level].league == targetType))
 				break;
 		}
 		
 		if (index != selectedSlot)
 		{
 			selectedSlot = index;
-			mainCar.spawn(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
-					GameActivity.player.cars[selectedSlot].stats[0] + GameActivity.player.cars[selectedSlot].upgrades[0],
-					GameActivity.player.cars[selectedSlot].stats[1] + GameActivity.player.cars[selectedSlot].upgrades[1],
-					GameActivity.player.cars[selectedSlot].stats[2] + GameActivity.player.cars[selectedSlot].upgrades[2],
-					GameActivity.player.cars[selectedSlot].getSkin());
+			mainCar.configure(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
+					GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0],
+					GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1],
+					GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2],
+					GameActivity.saveData.cars[selectedSlot].getLevel());
 		}
 	}
 	
@@ -340,32 +340,32 @@ public class ParkingGame implements ContactListener
 		{
 			index = (selectedSlot + i) % 6;
 			
-			if (GameActivity.player.cars[index].model >= 0 && GameActivity.player.cars[index].model < 15
-					&& (targetType < 0 || LevelTable.entries[GameActivity.player.cars[index].model].category == targetType))
+			if (GameActivity.saveData.cars[index].level >= 0 && GameActivity.saveData.cars[index].level < 15
+					&& (targetType < 0 || LevelTable.levels[GameActivity.saveData.cars[index].level].league == targetType))
 				break;
 		}
 		
 		selectedSlot = index;
-		mainCar.spawn(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
-				GameActivity.player.cars[selectedSlot].stats[0] + GameActivity.player.cars[selectedSlot].upgrades[0],
-				GameActivity.player.cars[selectedSlot].stats[1] + GameActivity.player.cars[selectedSlot].upgrades[1],
-				GameActivity.player.cars[selectedSlot].stats[2] + GameActivity.player.cars[selectedSlot].upgrades[2],
-				GameActivity.player.cars[selectedSlot].getSkin());
+		mainCar.configure(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
+				GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0],
+				GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1],
+				GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2],
+				GameActivity.saveData.cars[selectedSlot].getLevel());
 	}
 	
 	public void rotateBy(int angle)
 	{
 		levelAngle = (levelAngle + 80 + angle) % 80;
 		
-		slotQueue.generate(levelAngle);
-		spawnSeed = slotQueue.seed;
+		slotQueue.setType(levelAngle);
+		spawnSeed = slotQueue.salt;
 		
 		loadLevel();
 	}
 	
 	public void resetRun()
 	{
-		mainCar.visible = false;
+		mainCar.isValid = false;
 		scoreBoard.reset();
 		placeCount = 0;
 		penaltyCount = 0;
@@ -379,31 +379,31 @@ public class ParkingGame implements ContactListener
 		mainCar.position.set(0, 0);
 		mainCar.velocity.set(0, 0);
 		
-		carType = GameActivity.player.cars[selectedSlot].kind;
-		levelId = GameActivity.player.getLevelId();
+		carType = GameActivity.saveData.cars[selectedSlot].level;
+		levelId = GameActivity.saveData.stageUnlocked;
 		
-		final int model = GameActivity.player.cars[selectedSlot].model;
+		final int model = GameActivity.saveData.cars[selectedSlot].level;
 		final int index = (model < 0 || model >= 15) ? 0 : model;
 		
-		targetX = 0.69f + (GameActivity.player.cars[selectedSlot].stats[0] + GameActivity.player.cars[selectedSlot].upgrades[0]) * 0.02f;
-		targetY = 4.00f + (GameActivity.player.cars[selectedSlot].stats[1] + GameActivity.player.cars[selectedSlot].upgrades[1]) * 0.30f;
-		targetAngle = LevelTable.entries[index].turnRate * (1.0f + (GameActivity.player.cars[selectedSlot].stats[2] + GameActivity.player.cars[selectedSlot].upgrades[2]) * 0.005f);
+		targetX = 0.69f + (GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0]) * 0.02f;
+		targetY = 4.00f + (GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1]) * 0.30f;
+		targetAngle = LevelTable.levels[index].turnRate * (1.0f + (GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2]) * 0.005f);
 		
 		if (canRotate)
 		{
-			levelAngle = savedQueue.level;
-			slotQueue.seed = savedQueue.level;
+			levelAngle = savedQueue.type;
+			slotQueue.salt = savedQueue.type;
 			for (int i = 0; i < 4; i++)
 			{
-				slotQueue.targets[i] = savedQueue.targets[i];
+				slotQueue.slots[i] = savedQueue.slots[i];
 			}
 		}
 		else
 		{
-			slotQueue.generate(levelAngle);
+			slotQueue.setType(levelAngle);
 		}
 		
-		spawnSeed = slotQueue.seed;
+		spawnSeed = slotQueue.salt;
 		
 		loadLevel();
 		
@@ -441,7 +441,7 @@ public class ParkingGame implements ContactListener
 				wheels[1].create(1, 3, 5.0f, -2.0f, 0.0f);
 				wheels[2].create(2, 9, 0.0f, -11.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -458,7 +458,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 3, -8.0f, -6.0f, 0.0f);
 				wheels[1].create(1, 3, 8.0f, -6.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -479,7 +479,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 4, 5.5f, 0.5f, 0.0f);
 				wheels[3].create(3, 4, 8.5f, 0.5f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -497,7 +497,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 0, -5.0f, -3.5f, 0.0f);
 				wheels[1].create(1, 0, 5.0f, -3.5f, 0.0f);
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, -5.0f, 0.0f);
 
 				landedLevel = 1;
@@ -514,7 +514,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 3, -8.0f, 6.0f, 0.0f);
 				wheels[1].create(1, 3, 8.0f, 6.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, -6.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -535,7 +535,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 4, 4.0f, -0.5f, 0.0f);
 				wheels[3].create(3, 4, 7.0f, -0.5f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, -6.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -547,7 +547,7 @@ public class ParkingGame implements ContactListener
 				addPart(0, -4.5f, 3.1f, 1.4f, 2.8f, 0.0f);
 				wheels[0].create(0, 5, 0.0f, 0.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					4.5f, 3.1f, 0.0f);
 				
 				landedLevel = 1;
@@ -573,7 +573,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[0].create(0, 9, -5.3f, 7.8f, 45.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					6.55f, 7.8f, 0.0f);
 				
 				landedLevel = 1;
@@ -591,7 +591,7 @@ public class ParkingGame implements ContactListener
 				wheels[4].create(4, 1, -6.0f, 0.8f, 0.0f);
 				wheels[5].create(5, 1, -2.2f, 3.0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					9.0f, 5.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -610,7 +610,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 0, -3.0f, 1.0f, 0.0f);
 				wheels[3].create(3, 0, 3.0f, 1.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					3.0f, 4.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -636,7 +636,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[10].create(10, 9, 4.7f, -4.7f, -150.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					-9.4f, 3.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -652,7 +652,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+3, 4.2f, tempY, 1.4f, 3.0f, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -672,7 +672,7 @@ public class ParkingGame implements ContactListener
 				wheels[6].create(6, 8, 2.35f, -5.6f, 270.0f);
 				wheels[7].create(7, 8, 2.35f, -7.6f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					1.0f, 10.4f, 0.0f);
 				
 				landedLevel = 1;
@@ -700,7 +700,7 @@ public class ParkingGame implements ContactListener
 				wheels[10].create(10, 4, 4.0f, 3.5f, 90.0f);
 				wheels[11].create(11, 4, 4.0f, 6.5f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 4.2f, 0.0f);
 				
 				landedLevel = 1;
@@ -719,7 +719,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 7, 7.6f, -7.6f, 270.0f);
 				wheels[3].create(3, 7, 7.6f, 7.6f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 
 				landedLevel = 2;
@@ -742,7 +742,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 2, 7.2f, -7.2f, 0.0f);
 				wheels[3].create(3, 2, 7.2f, 7.2f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 5.9f, 0.0f);
 				
 				landedLevel = 2;
@@ -759,7 +759,7 @@ public class ParkingGame implements ContactListener
 				}
 				wheels[0].create(0, 9, -9.2f, 0.0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.0f, 0.0f);
 				
 				landedLevel = 2;
@@ -778,7 +778,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 6, 6.1f, -6.1f, 45.0f);
 				wheels[3].create(3, 6, 6.1f, 6.1f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					1.3f, 2.6f, 0.0f);
 				
 				landedLevel = 2;
@@ -804,7 +804,7 @@ public class ParkingGame implements ContactListener
 				wheels[7].create(7, 0, 5.7f, 8.9f, 45.0f);
 				wheels[8].create(8, 9, 0.0f, -9.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.0f, 0.0f);
 				
 				landedLevel = 2;
@@ -829,7 +829,7 @@ public class ParkingGame implements ContactListener
 				wheels[9].create(9, 3, 0.0f, 12.2f, 0.0f);
 				wheels[10].create(10, 9, 0.0f, -2.2f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					6.3f, 11.2f, 0.0f);
 				
 				landedLevel = 2;
@@ -850,7 +850,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 5, 0.0f, 0.0f, 0.0f);
 				wheels[1].create(1, 9, -6.6f, -6.6f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.7f, 0.0f, 0.0f);
 				
 				landedLevel = 2;
@@ -866,7 +866,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+3, 3.6f, tempY, 1.3f, 2.8f, 0.0f);
 				}
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 				
 				landedLevel = 2;
@@ -895,7 +895,7 @@ public class ParkingGame implements ContactListener
 				wheels[6].create(6, 2, -3.0f, 1.8f, 0.0f);
 				wheels[7].create(7, 2, 3.0f, 1.8f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 5.0f, 0.0f);
 				
 				landedLevel = 2;
@@ -912,7 +912,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 1, -3.1f, -5.1f, 0.0f);
 				wheels[3].create(3, 1, -3.1f, 0.9f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					6.5f, 5.2f, 0.0f);
 				
 				landedLevel = 2;
@@ -930,7 +930,7 @@ public class ParkingGame implements ContactListener
 				addPartOneSided(6, 1.3f, 2.6f, 1.3f, 2.6f, 0.0f, false);
 				addPart(7, 3.9f, 2.6f, 1.3f, 2.6f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					1.3f, 2.6f, 0.0f);
 					
 				landedLevel = 2;
@@ -956,7 +956,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[10].create(10, 9, -4.0f, -4.3f, 150.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.7f, 3.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -975,7 +975,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 1, -3.11f, 0.0f, 90.0f);
 				wheels[1].create(1, 1, 3.11f, 0.0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -994,7 +994,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 1, -4.875f, 0.0f, 90.0f);
 				wheels[1].create(1, 1, 4.875f, 0.0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1011,7 +1011,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 7, -1.85f, -2.0f, 315.0f);
 				wheels[3].create(3, 7, 1.85f, -6.0f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 10.2f, 0.0f);
 					
 				landedLevel = 2;
@@ -1032,7 +1032,7 @@ public class ParkingGame implements ContactListener
 				wheels[1].create(1, 8, -9.0f, 10.0f, 90.0f);
 				wheels[2].create(2, 9, -7.0f, -7.0f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.0f, 7.0f, 315.0f);
 					
 				landedLevel = 3;
@@ -1050,7 +1050,7 @@ public class ParkingGame implements ContactListener
 				addPart(6, -5.9f, 0.0f, 1.3f, 2.8f, 0.0f);
 				addPart(7, -5.68f, -5.68f, 1.3f, 2.8f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1083,7 +1083,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[12].create(12, 9, -6.8f, -6.8f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1106,7 +1106,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 7, 10.032f, -10.032f, 270.0f);
 				wheels[3].create(3, 7, 10.032f, 10.032f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1122,7 +1122,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+7, 4.7f, tempY, 1.3f, 2.8f, 90f);
 				}
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 				
 				landedLevel = 3;
@@ -1141,7 +1141,7 @@ public class ParkingGame implements ContactListener
 				wheels[3].create(3, 1, -1.9f, 2.6f, 90.0f);
 				wheels[4].create(4, 9, -2.8f, -6.4f, 120.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					3.0f, 6.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1161,7 +1161,7 @@ public class ParkingGame implements ContactListener
 				for (int index = 0; index < 2; index++)
 					addPart(index+10, -5.7f, 3.3f + (index+0) * 2.405f, 1.3f, 2.8f, 90.0f);
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					4.81f, 4.3f, 0.0f);
 					
 				landedLevel = 3;
@@ -1189,7 +1189,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 6, -8.716f, 10.0f, 270.0f);
 				wheels[3].create(3, 6, 8.716f, 10.0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.7f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1210,7 +1210,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+8, (index-2.5f) * 2.405f, -6.4f, 1.3f, 2.8f, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1233,7 +1233,7 @@ public class ParkingGame implements ContactListener
 				addPart(18, 0.0f, -5.8f, 1.3f, 2.8f, 90.0f);
 				addPart(19, 0.0f, 5.8f, 1.3f, 2.8f, 90.0f);
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1250,7 +1250,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+14, tempY, 9.0f, 1.3f, 2.8f, 0.0f);
 				}
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -1264,7 +1264,7 @@ public class ParkingGame implements ContactListener
 					addPartOneSided(index, (index-1.5f) * 2.405f, 0.0f, 1.3f, 2.8f, 0.0f, false);
 				}
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					1.205f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1292,7 +1292,7 @@ public class ParkingGame implements ContactListener
 				wheels[6].create(6, 3, -7.7f, 7.7f, 45.0f);
 				wheels[7].create(7, 3, 7.7f, 7.7f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1316,7 +1316,7 @@ public class ParkingGame implements ContactListener
 				wheels[6].create(6, 7, 5.4f, -0.8f, 0.0f);
 				wheels[7].create(7, 7, 5.4f, 0.8f, 270.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.5f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1333,7 +1333,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+10, tempY, 8.8f, 1.3f, 2.8f, 45.0f);
 				}
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 45.0f);
 					
 				landedLevel = 2;
@@ -1351,7 +1351,7 @@ public class ParkingGame implements ContactListener
 				addPartFull(14, 0.0f, -5.7f, 1.4f, 2.8f, 0.0f, true, false);
 				addPartFull(15, 0.0f, 0.0f, 1.4f, 2.8f, 0.0f, true, false);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 5.7f, 0.0f);
 					
 				landedLevel = 2;
@@ -1372,7 +1372,7 @@ public class ParkingGame implements ContactListener
 				wheels[1].create(1, 1, 2.8f, 1.948f, 0.0f);
 				wheels[2].create(2, 1, 2.8f, 7.948f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					-0.8f, -2.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1389,7 +1389,7 @@ public class ParkingGame implements ContactListener
 				wheels[0].create(0, 7, -0.45f, -0.45f, 180.0f);
 				wheels[1].create(1, 7, 0.45f, 0.45f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					3.2f, -1.7f, 0.0f);
 					
 				landedLevel = 2;
@@ -1403,7 +1403,7 @@ public class ParkingGame implements ContactListener
 				addPart(2, 1.7f, 3.2f, 1.3f, 2.8f, 90.0f);
 				addPart(3, -3.2f, 1.7f, 1.3f, 2.8f, 0.0f);
 
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					3.2f, -1.7f, 0.0f);
 					
 				landedLevel = 2;
@@ -1422,7 +1422,7 @@ public class ParkingGame implements ContactListener
 				wheels[2].create(2, 5, -5.6f, 5.6f, 0.0f);
 				wheels[3].create(3, 5, 5.6f, 5.6f, 0.0f);
 	
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1455,7 +1455,7 @@ public class ParkingGame implements ContactListener
 				wheels[6].create(6, 4, -8.5f, 8.5f, 45.0f);
 				wheels[7].create(7, 4, 8.5f, 8.5f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1481,7 +1481,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[16].create(16, 5, 0.0f, 0.0f, 0.0f);
 	
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, -5.9f, 0.0f);
 					
 				landedLevel = 2;
@@ -1512,7 +1512,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[20].create(20, 5, 0.0f, 0.0f, 0.0f);
 	
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.5f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1546,7 +1546,7 @@ public class ParkingGame implements ContactListener
 				wheels[25].create(25, 3, -1.5f, 1.1f, 140.0f);
 				wheels[26].create(26, 3, 1.5f, 1.1f, 40.0f);
 	
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.2f, 7.2f, 0.0f);
 					
 				landedLevel = 2;
@@ -1572,7 +1572,7 @@ public class ParkingGame implements ContactListener
 					wheels[index+3].create(index+3, 0, xVal, 4.0f, 0.0f);
 				}
 	
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1592,7 +1592,7 @@ public class ParkingGame implements ContactListener
 					wheels[8+index].create(8+index, 2, 3.8f, tempY-0.8f, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					5.8f, 4.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1625,7 +1625,7 @@ public class ParkingGame implements ContactListener
 					wheels[11+index].create(11+index, 0, tempX, 6.0f, 0.0f);
 				}
 	
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1649,7 +1649,7 @@ public class ParkingGame implements ContactListener
 				for (int index = 0; index < 2; index++)
 					wheels[11+index].create(11+index, 0, 0.0f, index * 3 - 7.8f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.2f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1679,7 +1679,7 @@ public class ParkingGame implements ContactListener
 					wheels[index+7].create(index+7, 0, MathUtil.sinDeg(angle) * -11.4f, MathUtil.cosDeg(angle) * 11.4f + 6.5f, angle);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.9f, 4.8f, 0.0f);
 					
 				landedLevel = 2;
@@ -1711,7 +1711,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[15].create(15, 9, -5.6f, -5.6f, 135.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.0f, 5.6f, 0.0f);
 					
 				landedLevel = 2;
@@ -1733,7 +1733,7 @@ public class ParkingGame implements ContactListener
 					wheels[index+3].create(index+3, 5, 8.2f * (index-0.5f), 3.55f, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 3.55f, 0.0f);
 					
 				landedLevel = 2;
@@ -1753,7 +1753,7 @@ public class ParkingGame implements ContactListener
 				wheels[3].create(3, 5, -5.7f, 5.7f, 0.0f);
 				wheels[4].create(4, 5, 5.7f, 5.7f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					5.7f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1773,7 +1773,7 @@ public class ParkingGame implements ContactListener
 					addPart(index+9, -3.6f, mirrored, 1.3f, 2.8f, 90.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					-2.72f, -3.6f, 0.0f);
 					
 				landedLevel = 2;
@@ -1795,7 +1795,7 @@ public class ParkingGame implements ContactListener
 				wheels[5].create(5, 7, 0.0f, -6.0f, 225.0f);
 				wheels[6].create(6, 7, 0.0f, 6.0f, 45.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.3f, 3.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1822,7 +1822,7 @@ public class ParkingGame implements ContactListener
 				wheels[5].create(5, 0, 0.0f, 0f, 90.0f);
 				wheels[6].create(6, 0, 4.4f, 0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.2f, 3.1f, 0.0f);
 					
 				landedLevel = 2;
@@ -1861,7 +1861,7 @@ public class ParkingGame implements ContactListener
 				wheels[16].create(16, 0, -4.6f, 4.2f, 30.0f);
 				wheels[17].create(17, 0, -6.6f, 4.2f, 150.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1894,7 +1894,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[18].create(18, 9, 0.0f, -4.1f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.4f, 4.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -1929,7 +1929,7 @@ public class ParkingGame implements ContactListener
 				
 				wheels[15].create(15, 9, 0.0f, -8.5f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.9f, 0.0f);
 					
 				landedLevel = 2;
@@ -1972,7 +1972,7 @@ public class ParkingGame implements ContactListener
 				wheels[18].create(18, 0, 4.6499996f, -2.55f, 135.0f);
 				wheels[19].create(19, 0, 4.6499996f, 2.55f, 45.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					7.1f, 0.0f, 0.0f);
 		
 				landedLevel = 2;
@@ -2002,7 +2002,7 @@ public class ParkingGame implements ContactListener
 				wheels[10].create(10, 0, 5.4f, 3.6f, 0.0f);
 				wheels[11].create(11, 0, 2.9f, 2.9f, 45.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2038,7 +2038,7 @@ public class ParkingGame implements ContactListener
 				wheels[14].create(14, 4, 5.0f, 2.0f, 0.0f);
 				wheels[15].create(15, 4, 7.6000004f, 2.0f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 6.3f, 0.0f);
 					
 				landedLevel = 2;
@@ -2065,7 +2065,7 @@ public class ParkingGame implements ContactListener
 				wheels[3].create(3, 1, 3.3f, 9.3f, 0.0f);
 				wheels[4].create(4, 9, 3.9f, -3.1f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					6.0f, 9.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2093,7 +2093,7 @@ public class ParkingGame implements ContactListener
 				wheels[6].create(6, 1, 3.9f, 4.8f, 0.0f);
 				wheels[7].create(7, 1, 3.9f, 10.8f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2116,7 +2116,7 @@ public class ParkingGame implements ContactListener
 				wheels[4].create(4, 1, -5.20f, -3.80f, 0.0f);
 				wheels[5].create(5, 1, 5.20f, 3.80f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.0f, 3.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2144,7 +2144,7 @@ public class ParkingGame implements ContactListener
 				wheels[8].create(8, 1, 5.0f, 0.0f, 90.0f);
 				wheels[9].create(9, 1, 11.0f, 0.0f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2172,7 +2172,7 @@ public class ParkingGame implements ContactListener
 					wheels[index+7].create(index+7, 1, xVal, 6.4f, 90.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2200,7 +2200,7 @@ public class ParkingGame implements ContactListener
 					wheels[i+10].create(i+10, 1, 4.9f * (i-2.5f), 0.0f, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2227,7 +2227,7 @@ public class ParkingGame implements ContactListener
 					wheels[i+9].create(i+9, 5, 4.0f, tempY, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2255,7 +2255,7 @@ public class ParkingGame implements ContactListener
 				wheels[10].create(10, 7, 3.2f, 3.2f, 0.0f);
 				wheels[11].create(11, 7, -3.2f, 3.2f, 90.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 2;
@@ -2282,7 +2282,7 @@ public class ParkingGame implements ContactListener
 					addPart(i+14, tempY, 5.9f, 1.3f, 2.8f, 90.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					8.148f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -2310,7 +2310,7 @@ public class ParkingGame implements ContactListener
 					addPart(i+21, right, 13.2f, 1.3f, 2.8f, 0.0f);
 				}
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 					
 				landedLevel = 3;
@@ -2322,7 +2322,7 @@ public class ParkingGame implements ContactListener
 				addPart(0, -4.0f, -4.0f, 1.4f, 2.8f, 0.0f);
 				addPart(1, 4.0f, 4.0f, 1.4f, 2.8f, 0.0f);
 				
-				mainCar.placeAt(GameActivity.player.cars[selectedSlot].model, GameActivity.player.cars[selectedSlot].color,
+				mainCar.spawn(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
 					0.0f, 0.0f, 0.0f);
 				
 				landedLevel = 1;
@@ -2338,10 +2338,10 @@ public class ParkingGame implements ContactListener
 	
 	public void activateSlot()
 	{
-		targetIndex = slotQueue.targets[mainCar.spare];
+		targetIndex = slotQueue.slots[mainCar.spare];
 		
 		if (targetIndex >= 0)
-			blocks[targetIndex].parkedCar.remove();
+			blocks[targetIndex].body.destroy();
 	}
 	
 	public boolean fitsTarget()
@@ -2351,21 +2351,21 @@ public class ParkingGame implements ContactListener
 		float unitX = MathUtil.cosDeg(mainCar.wheels[0].angle);
 		float unitY = MathUtil.sinDeg(mainCar.wheels[0].angle);
 		float xOffset1 = mainCar.wheels[0].width * unitX;
-		float yOffset1 = mainCar.wheels[0].length * unitX;
+		float yOffset1 = mainCar.wheels[0].height * unitX;
 		float xOffset2 = mainCar.wheels[0].width * unitY;
-		float yOffset2 = mainCar.wheels[0].length * unitY;
+		float yOffset2 = mainCar.wheels[0].height * unitY;
 		
 		// all four corners of the car must lie inside the target slot
-		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 - yOffset2, mainCar.wheels[0].center.y + xOffset2 + yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 - yOffset2, mainCar.wheels[0].center.y + xOffset2 + yOffset1, blocks[targetIndex].pose))
 			return false;
 
-		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 + yOffset2, mainCar.wheels[0].center.y - xOffset2 - yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 + yOffset2, mainCar.wheels[0].center.y - xOffset2 - yOffset1, blocks[targetIndex].pose))
 			return false;
 
-		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 + yOffset2, mainCar.wheels[0].center.y + xOffset2 - yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 + yOffset2, mainCar.wheels[0].center.y + xOffset2 - yOffset1, blocks[targetIndex].pose))
 			return false;
 
-		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 - yOffset2, mainCar.wheels[0].center.y - xOffset2 + yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 - yOffset2, mainCar.wheels[0].center.y - xOffset2 + yOffset1, blocks[targetIndex].pose))
 			return false;
 		
 		return true;
@@ -2380,27 +2380,27 @@ public class ParkingGame implements ContactListener
 		float unitX = MathUtil.cosDeg(mainCar.wheels[0].angle);
 		float unitY = MathUtil.sinDeg(mainCar.wheels[0].angle);
 		float xOffset1 = mainCar.wheels[0].width * unitX;
-		float yOffset1 = mainCar.wheels[0].length * unitX;
+		float yOffset1 = mainCar.wheels[0].height * unitX;
 		float xOffset2 = mainCar.wheels[0].width * unitY;
-		float yOffset2 = mainCar.wheels[0].length * unitY;
+		float yOffset2 = mainCar.wheels[0].height * unitY;
 		
-		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 - yOffset2, mainCar.wheels[0].center.y + xOffset2 + yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 - yOffset2, mainCar.wheels[0].center.y + xOffset2 + yOffset1, blocks[targetIndex].pose))
 			return 0;
 
-		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 + yOffset2, mainCar.wheels[0].center.y - xOffset2 - yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 + yOffset2, mainCar.wheels[0].center.y - xOffset2 - yOffset1, blocks[targetIndex].pose))
 			return 0;
 
-		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 + yOffset2, mainCar.wheels[0].center.y + xOffset2 - yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x + xOffset1 + yOffset2, mainCar.wheels[0].center.y + xOffset2 - yOffset1, blocks[targetIndex].pose))
 			return 0;
 
-		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 - yOffset2, mainCar.wheels[0].center.y - xOffset2 + yOffset1, blocks[targetIndex].area))
+		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 - yOffset2, mainCar.wheels[0].center.y - xOffset2 + yOffset1, blocks[targetIndex].pose))
 			return 0;
 		
 		mainCar.spare++;
 
-		float xDiff = mainCar.wheels[0].center.x - blocks[targetIndex].area.center.x;
-		float yDiff = mainCar.wheels[0].center.y - blocks[targetIndex].area.center.y;
-		float angle = mainCar.wheels[0].angle - blocks[targetIndex].area.angle;
+		float xDiff = mainCar.wheels[0].center.x - blocks[targetIndex].pose.center.x;
+		float yDiff = mainCar.wheels[0].center.y - blocks[targetIndex].pose.center.y;
+		float angle = mainCar.wheels[0].angle - blocks[targetIndex].pose.angle;
 		if (xDiff < 0.0f) xDiff = -xDiff;
 		if (yDiff < 0.0f) yDiff = -yDiff;
 		if (angle > 180.0f) angle -= 360.0f;
@@ -2409,8 +2409,8 @@ public class ParkingGame implements ContactListener
 		if (angle > 90.0f) angle = 180.0f - angle;
 		
 		// grade by distance from the slot centre and by angular error
-		float offsetRatio = (xDiff + yDiff) / (blocks[targetIndex].area.length + 0.2f - mainCar.wheels[0].length);
-		float angleError = angle * mainCar.wheels[0].length;
+		float offsetRatio = (xDiff + yDiff) / (blocks[targetIndex].pose.height + 0.2f - mainCar.wheels[0].height);
+		float angleError = angle * mainCar.wheels[0].height;
 		
 		if (angleError > 12.0f || offsetRatio > 0.5f)
 		{
@@ -2419,7 +2419,7 @@ public class ParkingGame implements ContactListener
 			return 1;
 		}
 		
-		if (angleError > 6.0f || offsetRatio > 0.25f || mainCar.extent > 12.0f || mainCar.extent < -12.0f)
+		if (angleError > 6.0f || offsetRatio > 0.25f || mainCar.steerAngle > 12.0f || mainCar.steerAngle < -12.0f)
 		{
 			effects.show(2, mainCar.wheels[0].center.x, mainCar.wheels[0].center.y);
 			penaltyCount += 2;
@@ -2434,7 +2434,7 @@ public class ParkingGame implements ContactListener
 	
 	public boolean checkState()
 	{
-		if (mainCar.visible) return true;
+		if (mainCar.isValid) return true;
 		
 		if (collidesAt(1)) {resultCode = 1; return false;}
 		if (collidesAt(2)) {resultCode = 2; return false;}
@@ -2452,9 +2452,9 @@ public class ParkingGame implements ContactListener
 		float centerX = mainCar.wheels[wheelIndex].center.x;
 		float centerY = mainCar.wheels[wheelIndex].center.y;
 		float xOffset1 = mainCar.wheels[wheelIndex].width * unitX;
-		float yOffset1 = mainCar.wheels[wheelIndex].length * unitX;
+		float yOffset1 = mainCar.wheels[wheelIndex].height * unitX;
 		float xOffset2 = mainCar.wheels[wheelIndex].width * unitY;
-		float yOffset2 = mainCar.wheels[wheelIndex].length * unitY;
+		float yOffset2 = mainCar.wheels[wheelIndex].height * unitY;
 		
 		if (!MathUtil.inside(centerX + xOffset1 - yOffset2, centerY + xOffset2 + yOffset1, boxSize))
 			return true;
@@ -2469,10 +2469,10 @@ public class ParkingGame implements ContactListener
 			return true;
 		
 		for (MultiBody m : wheels)
-			if (m.enabled && m.hits(mainCar.wheels[wheelIndex])) return true;
+			if (m.active && m.hits(mainCar.wheels[wheelIndex])) return true;
 		
 		for (VehicleState v : blocks)
-			if (v.inUse && v.parkedCar.present && MathUtil.overlaps(mainCar.wheels[wheelIndex], v.parkedCar.shape)) return true;
+			if (v.active && v.body.active && MathUtil.overlaps(mainCar.wheels[wheelIndex], v.body.bounds)) return true;
 		
 		return false;
 	}
@@ -2485,7 +2485,7 @@ public class ParkingGame implements ContactListener
 	@Override
 	public void beginContact(Contact contact)
 	{
-		mainCar.visible = true;
+		mainCar.isValid = true;
 	}
 	
 	@Override

@@ -92,8 +92,8 @@ public class ParkingSceneRenderer {
 
       gl.glPushMatrix();
       CarModel carModel = LevelTable.levels[kind];
-      gl.glTranslatef(-carModel.halfWidth, carModel.scale, z + carModel.frontAxle);
-      gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+      gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, z + carModel.engineForce);
+      gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
@@ -124,8 +124,8 @@ public class ParkingSceneRenderer {
 
       gl.glPushMatrix();
       CarModel carModel = LevelTable.levels[kind];
-      gl.glTranslatef(-carModel.halfWidth, carModel.scale, z - carModel.frontAxle);	//front left
-      gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+      gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, z - carModel.engineForce);	//front left
+      gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
@@ -135,9 +135,9 @@ public class ParkingSceneRenderer {
    //draw main car in car view
    //negative variant means that no car is drawn
    public void drawCarCamera(int variant, float angleH, float angleV) {
-      carCamera.getPosition().y = carCamera.distance *MathUtil.sin(angleV);
-      carCamera.getPosition().x = -carCamera.distance *MathUtil.sin(angleH) *MathUtil.cos(angleV);
-      carCamera.getPosition().z = carCamera.distance *MathUtil.cos(angleH) *MathUtil.cos(angleV);
+      carCamera.getPosition().y = carCamera.distance *MathUtil.sinDeg(angleV);
+      carCamera.getPosition().x = -carCamera.distance *MathUtil.sinDeg(angleH) *MathUtil.cosDeg(angleV);
+      carCamera.getPosition().z = carCamera.distance *MathUtil.cosDeg(angleH) *MathUtil.cosDeg(angleV);
 
       GL10 gl = glGame.getGL();
       carCamera.setMatrices(gl);
@@ -176,7 +176,7 @@ public class ParkingSceneRenderer {
 
          gl.glPushMatrix();
          gl.glTranslatef(-0.08f, 0.02f, 0.08f);
-         gl.glScalef(carModel.bodyWidth*1.2f+0.1f, 1, carModel.bodyLength*1.03f+0.08f);
+         gl.glScalef(carModel.halfX*1.2f+0.1f, 1, carModel.halfY*1.03f+0.08f);
          GameAssets.environmentModels[3].draw();
          gl.glPopMatrix();
          GameAssets.environmentModels[3].unbind();
@@ -187,26 +187,26 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[5].bind();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.halfWidth, carModel.scale, -carModel.frontAxle);	//front left
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front left
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.halfWidth, carModel.scale, carModel.rearAxle);	//rear left
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear left
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.halfWidth, carModel.scale, -carModel.frontAxle);	//front right
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front right
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.halfWidth, carModel.scale, carModel.rearAxle);	//rear right
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear right
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
@@ -240,10 +240,10 @@ public class ParkingSceneRenderer {
    public void drawOrbitCamera(ParkingGame gameScreen, float angleOrbit) {
       GL10 gl = glGame.getGL();
       //camera distance grows with the size of the parking area
-      float camDistance = gameScreen.boxSize.width>gameScreen.boxSize.length?(gameScreen.boxSize.length+gameScreen.boxSize.width*2):(gameScreen.boxSize.length*2+gameScreen.boxSize.width);
+      float camDistance = gameScreen.boxSize.width>gameScreen.boxSize.height?(gameScreen.boxSize.height+gameScreen.boxSize.width*2):(gameScreen.boxSize.height*2+gameScreen.boxSize.width);
       camDistance *= 0.84f;
-      orbitCamera.getPosition().x = camDistance*MathUtil.cos(angleOrbit);
-      orbitCamera.getPosition().z = camDistance*MathUtil.sin(angleOrbit);
+      orbitCamera.getPosition().x = camDistance*MathUtil.cosDeg(angleOrbit);
+      orbitCamera.getPosition().z = camDistance*MathUtil.sinDeg(angleOrbit);
       orbitCamera.getPosition().y = camDistance;
       orbitCamera.getLookAt().x = 0;
       orbitCamera.getLookAt().y = 0;
@@ -271,15 +271,15 @@ public class ParkingSceneRenderer {
          float followingDistance = gameScreen.mainCar.wheelRadius;
          theCam.getPosition().y = gameScreen.mainCar.wheelWidth;
          theCam.getLookAt().y = gameScreen.mainCar.wheelWidth;
-         theCam.getPosition().x = followingDistance * gameScreen.mainCar.wheels[0].position.x-(followingDistance - 1) * gameScreen.mainCar.posX;
-         theCam.getLookAt().x = -7.5f * gameScreen.mainCar.posX-(-8.5f) * gameScreen.mainCar.wheels[0].position.x;
-         theCam.getPosition().z = followingDistance * gameScreen.mainCar.wheels[0].position.y-(followingDistance - 1) * gameScreen.mainCar.posY;
-         theCam.getLookAt().z = -7.5f * gameScreen.mainCar.posY-(-8.5f) * gameScreen.mainCar.wheels[0].position.y;
+         theCam.getPosition().x = followingDistance * gameScreen.mainCar.wheels[0].center.x-(followingDistance - 1) * gameScreen.mainCar.posX;
+         theCam.getLookAt().x = -7.5f * gameScreen.mainCar.posX-(-8.5f) * gameScreen.mainCar.wheels[0].center.x;
+         theCam.getPosition().z = followingDistance * gameScreen.mainCar.wheels[0].center.y-(followingDistance - 1) * gameScreen.mainCar.posY;
+         theCam.getLookAt().z = -7.5f * gameScreen.mainCar.posY-(-8.5f) * gameScreen.mainCar.wheels[0].center.y;
 
-         offsetVector.set(gameScreen.mainCar.wheels[0].position.x - gameScreen.mainCar.posX, gameScreen.mainCar.wheels[0].position.y - gameScreen.mainCar.posY);
+         offsetVector.set(gameScreen.mainCar.wheels[0].center.x - gameScreen.mainCar.posX, gameScreen.mainCar.wheels[0].center.y - gameScreen.mainCar.posY);
          offsetVector.rotate(90);
 
-         if (!GameActivity.saveData.signedIn) {
+         if (!GameActivity.saveData.rightDriver) {
             theCam.getPosition().x -= 0.12f*offsetVector.x;
             theCam.getPosition().z -= 0.12f*offsetVector.y;
             theCam.getLookAt().x -= 0.08f*offsetVector.x;
@@ -296,8 +296,8 @@ public class ParkingSceneRenderer {
          float bigRange = gameScreen.maxHeight, followingDistance = theCam.distance;
          float fovTarget = gameScreen.gravityScale*18;
 
-         theCam.getLookAt().x = gameScreen.mainCar.wheels[0].position.x;
-         theCam.getLookAt().z = gameScreen.mainCar.wheels[0].position.y;
+         theCam.getLookAt().x = gameScreen.mainCar.wheels[0].center.x;
+         theCam.getLookAt().z = gameScreen.mainCar.wheels[0].center.y;
 
          float followingAngle;
          if (gameScreen.elapsedTime > 5.5f) {
@@ -312,22 +312,22 @@ public class ParkingSceneRenderer {
                bigRange += 1.0f*(1-transitionTime)*(80.0f-gameScreen.maxHeight);
                followingAngle = gameScreen.mainCar.wheels[0].angle + gameScreen.angularSpeed + 80.0f*(1-transitionTime);
                fovTarget += (36 - gameScreen.gravityScale*18)*(1-transitionTime);
-               theCam.getLookAt().x = gameScreen.mainCar.wheels[0].position.x*transitionTime;
-               theCam.getLookAt().z = gameScreen.mainCar.wheels[0].position.y*transitionTime;
+               theCam.getLookAt().x = gameScreen.mainCar.wheels[0].center.x*transitionTime;
+               theCam.getLookAt().z = gameScreen.mainCar.wheels[0].center.y*transitionTime;
             }
             else {
                followingAngle = gameScreen.mainCar.wheels[0].angle;
                followingAngle += gameScreen.angularSpeed;
             }
          }
-         theCam.getPosition().y = theCam.distance*MathUtil.sin(bigRange);
-         theCam.getPosition().x = gameScreen.mainCar.wheels[0].position.x-followingDistance*MathUtil.sin(followingAngle)*MathUtil.cos(bigRange);
-         theCam.getPosition().z = gameScreen.mainCar.wheels[0].position.y+followingDistance*MathUtil.cos(followingAngle)*MathUtil.cos(bigRange);
+         theCam.getPosition().y = theCam.distance*MathUtil.sinDeg(bigRange);
+         theCam.getPosition().x = gameScreen.mainCar.wheels[0].center.x-followingDistance*MathUtil.sinDeg(followingAngle)*MathUtil.cosDeg(bigRange);
+         theCam.getPosition().z = gameScreen.mainCar.wheels[0].center.y+followingDistance*MathUtil.cosDeg(followingAngle)*MathUtil.cosDeg(bigRange);
 
          theCam.fieldOfView = fovTarget;
       }
 
-      if (bFollowingBehind) theCam.getUp().set(-gameScreen.canRotateOffset.x*0.005f, 1, -gameScreen.canRotateOffset.y*0.005f);
+      if (bFollowingBehind) theCam.getUp().set(-gameScreen.vecE.x*0.005f, 1, -gameScreen.vecE.y*0.005f);
 
       theCam.setMatrices(gl);
       gl.glEnable(2929);
@@ -349,14 +349,14 @@ public class ParkingSceneRenderer {
       GameAssets.environmentModels[1].bind();
       gl.glPushMatrix();
       gl.glTranslatef(0, -0.06f, 0);
-      gl.glScalef(12+gameScreen.boxSize.width*2, 1, 12+gameScreen.boxSize.length*2);
+      gl.glScalef(12+gameScreen.boxSize.width*2, 1, 12+gameScreen.boxSize.height*2);
       GameAssets.environmentModels[1].draw();
       gl.glPopMatrix();
 
       if (GameAssets.environmentTextures[1] != null) GameAssets.environmentTextures[1].bind();
       gl.glPushMatrix();
       gl.glTranslatef(0, -0.03f, 0);
-      gl.glScalef(gameScreen.boxSize.width*2, 1, gameScreen.boxSize.length*2);
+      gl.glScalef(gameScreen.boxSize.width*2, 1, gameScreen.boxSize.height*2);
       GameAssets.environmentModels[1].draw();
       gl.glPopMatrix();
       GameAssets.environmentModels[1].unbind();
@@ -365,7 +365,7 @@ public class ParkingSceneRenderer {
       GameAssets.environmentModels[0].bind();
       gl.glPushMatrix();
       gl.glTranslatef(0, -0.06f, 0);
-      gl.glScalef(6+gameScreen.boxSize.width, 11, 6+gameScreen.boxSize.length*1);
+      gl.glScalef(6+gameScreen.boxSize.width, 11, 6+gameScreen.boxSize.height*1);
       GameAssets.environmentModels[0].draw();
       gl.glPopMatrix();
 
@@ -380,18 +380,18 @@ public class ParkingSceneRenderer {
                gl.glTranslatef(gameScreen.boxSize.width+0.8f, -0.03f, 0);
                break;
             case 1:	//upper fence
-               gl.glTranslatef(0, -0.03f, gameScreen.boxSize.length+0.8f);
+               gl.glTranslatef(0, -0.03f, gameScreen.boxSize.height+0.8f);
                break;
             case 2:	//left fence
                gl.glTranslatef(-gameScreen.boxSize.width-0.8f, -0.03f, 0);
                break;
             case 3:	//lower fence
-               gl.glTranslatef(0, -0.03f, -gameScreen.boxSize.length-0.8f);
+               gl.glTranslatef(0, -0.03f, -gameScreen.boxSize.height-0.8f);
                break;
          }
 
          float sideRatio;
-         if (i%2 == 0) sideRatio = gameScreen.boxSize.length*0.07843f;
+         if (i%2 == 0) sideRatio = gameScreen.boxSize.height*0.07843f;
          else {
             sideRatio = gameScreen.boxSize.width*0.07843f+0.125f;
             gl.glRotatef(90, 0, 1, 0);
@@ -421,7 +421,7 @@ public class ParkingSceneRenderer {
          if (GameAssets.environmentTextures[2] != null) GameAssets.environmentTextures[2].bind();
          GameAssets.environmentModels[2].bind();
          gl.glPushMatrix();
-         gl.glTranslatef(targetBlock.pose.position.x, (int)gameScreen.dropSpeed+3-gameScreen.dropSpeed, targetBlock.pose.position.y);
+         gl.glTranslatef(targetBlock.pose.center.x, (int)gameScreen.dropSpeed+3-gameScreen.dropSpeed, targetBlock.pose.center.y);
          GameAssets.environmentModels[2].draw();
          gl.glPopMatrix();
          GameAssets.environmentModels[2].unbind();
@@ -433,7 +433,7 @@ public class ParkingSceneRenderer {
          boolean bFound = false;
          for (MultiBody currentWheel : gameScreen.wheels) {
             if (!currentWheel.active) continue;
-            if (currentWheel.lastType == j) {
+            if (currentWheel.type == j) {
                bFound = true;
                break;
             }
@@ -455,7 +455,7 @@ public class ParkingSceneRenderer {
          GameAssets.objectModels[j].bind();
          for (MultiBody multiBody : gameScreen.wheels) {
             if (!multiBody.active) continue;
-            if (multiBody.lastType == j) {
+            if (multiBody.type == j) {
                gl.glPushMatrix();
                gl.glTranslatef(multiBody.x, 0, multiBody.y);
                gl.glRotatef(multiBody.angle, 0, -1, 0);
@@ -473,9 +473,9 @@ public class ParkingSceneRenderer {
       for (VehicleState activeBlock : gameScreen.blocks) {
          if (activeBlock.active && activeBlock.reversed && activeBlock.type != gameScreen.targetIndex) {
             gl.glPushMatrix();
-            gl.glTranslatef(activeBlock.pose.position.x, numTargetEntity*0.004f+0.004f, activeBlock.pose.position.y);
+            gl.glTranslatef(activeBlock.pose.center.x, numTargetEntity*0.004f+0.004f, activeBlock.pose.center.y);
             gl.glRotatef(activeBlock.pose.angle, 0, -1, 0);
-            gl.glScalef(activeBlock.pose.halfWidth, 1, activeBlock.pose.halfLength*0.4f);
+            gl.glScalef(activeBlock.pose.width, 1, activeBlock.pose.height*0.4f);
             GameAssets.environmentModels[7].draw();
             gl.glPopMatrix();
             if (numTargetEntity == 0) numTargetEntity = 1;
@@ -494,9 +494,9 @@ public class ParkingSceneRenderer {
             GameAssets.environmentModels[envModelTarget].bind();
 
             gl.glPushMatrix();
-            gl.glTranslatef(targetBlock.pose.position.x, 0.012f, targetBlock.pose.position.y);
+            gl.glTranslatef(targetBlock.pose.center.x, 0.012f, targetBlock.pose.center.y);
             gl.glRotatef(targetBlock.pose.angle, 0, -1, 0);
-            gl.glScalef(targetBlock.pose.halfWidth, 1, targetBlock.pose.halfLength*0.4f);
+            gl.glScalef(targetBlock.pose.width, 1, targetBlock.pose.height*0.4f);
             GameAssets.environmentModels[envModelTarget].draw();
             gl.glPopMatrix();
             GameAssets.environmentModels[envModelTarget].unbind();
@@ -510,7 +510,7 @@ public class ParkingSceneRenderer {
          boolean bFound = false;
          for (VehicleState activeBlock : gameScreen.blocks) {
             if (activeBlock.active && activeBlock.body.active) {
-               if (activeBlock.body.lastType == i) {
+               if (activeBlock.body.type == i) {
                   bFound = true;
                   break;
                }
@@ -526,7 +526,7 @@ public class ParkingSceneRenderer {
             ObstacleBody theBody = currentGhost.body;
             if (theBody.type == i && theBody.active) {
                gl.glPushMatrix();
-               gl.glTranslatef(theBody.bounds.position.x, 0, theBody.bounds.position.y);
+               gl.glTranslatef(theBody.bounds.center.x, 0, theBody.bounds.center.y);
                gl.glRotatef(theBody.bounds.angle, 0, -1, 0);
                GameAssets.ecarModels[theBody.type].draw();
                gl.glPopMatrix();
@@ -576,25 +576,25 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[4].bind();
          gl.glPushMatrix();
          gl.glTranslatef(-gameScreen.boxSize.width-0.8f-0.09f, 0.005f, 0.09f);
-         gl.glScalef(1, 1, gameScreen.boxSize.length*0.0784f);
+         gl.glScalef(1, 1, gameScreen.boxSize.height*0.0784f);
          GameAssets.environmentModels[4].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
          gl.glTranslatef(gameScreen.boxSize.width+0.8f-0.09f, 0.005f, 0.09f);
-         gl.glScalef(1, 1, gameScreen.boxSize.length*0.0784f);
+         gl.glScalef(1, 1, gameScreen.boxSize.height*0.0784f);
          GameAssets.environmentModels[4].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-0.09f, 0.01f, -gameScreen.boxSize.length-0.8f+0.09f);
+         gl.glTranslatef(-0.09f, 0.01f, -gameScreen.boxSize.height-0.8f+0.09f);
          gl.glRotatef(90, 0, -1, 0);
          gl.glScalef(1, 1, (gameScreen.boxSize.width+1.6f)*0.0784f);
          GameAssets.environmentModels[4].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-0.09f, 0.01f, gameScreen.boxSize.length+0.8f+0.09f);
+         gl.glTranslatef(-0.09f, 0.01f, gameScreen.boxSize.height+0.8f+0.09f);
          gl.glRotatef(90, 0, -1, 0);
          gl.glScalef(1, 1, (gameScreen.boxSize.width+1.6f)*0.0784f);
          GameAssets.environmentModels[4].draw();
@@ -621,9 +621,9 @@ public class ParkingSceneRenderer {
             if (currentBlock.active) {
                if (currentBlock.body.active) {
                   gl.glPushMatrix();
-                  gl.glTranslatef(currentBlock.body.bounds.position.x-0.07f, numEntity*0.002f+0.016f, currentBlock.body.bounds.position.y+0.07f);
+                  gl.glTranslatef(currentBlock.body.bounds.center.x-0.07f, numEntity*0.002f+0.016f, currentBlock.body.bounds.center.y+0.07f);
                   gl.glRotatef(currentBlock.body.bounds.angle, 0, -1, 0);
-                  gl.glScalef(currentBlock.body.bounds.halfWidth*1.14f+0.08f, 1, currentBlock.body.bounds.halfLength*1.02f+0.08f);
+                  gl.glScalef(currentBlock.body.bounds.width*1.14f+0.08f, 1, currentBlock.body.bounds.height*1.02f+0.08f);
                   GameAssets.environmentModels[3].draw();
                   gl.glPopMatrix();
                   if (numEntity == 0) numEntity = 1;
@@ -633,9 +633,9 @@ public class ParkingSceneRenderer {
          }
 
          gl.glPushMatrix();
-         gl.glTranslatef(gameScreen.mainCar.wheels[0].position.x-0.08f, 0.02f, gameScreen.mainCar.wheels[0].position.y+0.08f);
+         gl.glTranslatef(gameScreen.mainCar.wheels[0].center.x-0.08f, 0.02f, gameScreen.mainCar.wheels[0].center.y+0.08f);
          gl.glRotatef(gameScreen.mainCar.wheels[0].angle, 0, -1, 0);
-         gl.glScalef(gameScreen.mainCar.wheels[0].halfWidth*1.2f+0.1f, 1, gameScreen.mainCar.wheels[0].halfLength*1.03f+0.08f);
+         gl.glScalef(gameScreen.mainCar.wheels[0].width*1.2f+0.1f, 1, gameScreen.mainCar.wheels[0].height*1.03f+0.08f);
          GameAssets.environmentModels[3].draw();
          gl.glPopMatrix();
          GameAssets.environmentModels[3].unbind();
@@ -664,18 +664,18 @@ public class ParkingSceneRenderer {
    public void drawMirrors(ParkingGame gameScreen, boolean bIsBehind, boolean bHasLeftBlock, boolean bHasRightBlock) {
       GL10 gl = glGame.getGL();
 
-      offsetVector.set(gameScreen.mainCar.wheels[0].position.x - gameScreen.mainCar.posX, gameScreen.mainCar.wheels[0].position.y - gameScreen.mainCar.posY);
+      offsetVector.set(gameScreen.mainCar.wheels[0].center.x - gameScreen.mainCar.posX, gameScreen.mainCar.wheels[0].center.y - gameScreen.mainCar.posY);
       offsetVector.rotate(90);
 
-      leftMirror.getPosition().x = -0.5f*gameScreen.mainCar.posX-(-1.5f)*gameScreen.mainCar.wheels[0].position.x;
-      leftMirror.getLookAt().x = -0.5f*gameScreen.mainCar.wheels[0].position.x-(-1.5f)*gameScreen.mainCar.posX;
-      leftMirror.getPosition().z = -0.5f*gameScreen.mainCar.posY-(-1.5f)*gameScreen.mainCar.wheels[0].position.y;
-      leftMirror.getLookAt().z = -0.5f*gameScreen.mainCar.wheels[0].position.y-(-1.5f)*gameScreen.mainCar.posY;
+      leftMirror.getPosition().x = -0.5f*gameScreen.mainCar.posX-(-1.5f)*gameScreen.mainCar.wheels[0].center.x;
+      leftMirror.getLookAt().x = -0.5f*gameScreen.mainCar.wheels[0].center.x-(-1.5f)*gameScreen.mainCar.posX;
+      leftMirror.getPosition().z = -0.5f*gameScreen.mainCar.posY-(-1.5f)*gameScreen.mainCar.wheels[0].center.y;
+      leftMirror.getLookAt().z = -0.5f*gameScreen.mainCar.wheels[0].center.y-(-1.5f)*gameScreen.mainCar.posY;
 
-      rightMirror.getPosition().x = -0.5f*gameScreen.mainCar.posX-(-1.5f)*gameScreen.mainCar.wheels[0].position.x;
-      rightMirror.getLookAt().x = -0.5f*gameScreen.mainCar.wheels[0].position.x-(-1.5f)*gameScreen.mainCar.posX;
-      rightMirror.getPosition().z = -0.5f*gameScreen.mainCar.posY-(-1.5f)*gameScreen.mainCar.wheels[0].position.y;
-      rightMirror.getLookAt().z = -0.5f*gameScreen.mainCar.wheels[0].position.y-(-1.5f)*gameScreen.mainCar.posY;
+      rightMirror.getPosition().x = -0.5f*gameScreen.mainCar.posX-(-1.5f)*gameScreen.mainCar.wheels[0].center.x;
+      rightMirror.getLookAt().x = -0.5f*gameScreen.mainCar.wheels[0].center.x-(-1.5f)*gameScreen.mainCar.posX;
+      rightMirror.getPosition().z = -0.5f*gameScreen.mainCar.posY-(-1.5f)*gameScreen.mainCar.wheels[0].center.y;
+      rightMirror.getLookAt().z = -0.5f*gameScreen.mainCar.wheels[0].center.y-(-1.5f)*gameScreen.mainCar.posY;
 
       leftMirror.getPosition().x -= 1.0f*offsetVector.x;
       leftMirror.getPosition().z -= 1.0f*offsetVector.y;
@@ -712,10 +712,10 @@ public class ParkingSceneRenderer {
       }
 
       if (bIsBehind) {
-         centerMirrorCamera.getPosition().x = -1.5f*gameScreen.mainCar.posX-(-2.5f)*gameScreen.mainCar.wheels[0].position.x;
-         centerMirrorCamera.getLookAt().x = -1.5f*gameScreen.mainCar.wheels[0].position.x-(-2.5f)*gameScreen.mainCar.posX;
-         centerMirrorCamera.getPosition().z = -1.5f*gameScreen.mainCar.posY-(-2.5f)*gameScreen.mainCar.wheels[0].position.y;
-         centerMirrorCamera.getLookAt().z = -1.5f*gameScreen.mainCar.wheels[0].position.y-(-2.5f)*gameScreen.mainCar.posY;
+         centerMirrorCamera.getPosition().x = -1.5f*gameScreen.mainCar.posX-(-2.5f)*gameScreen.mainCar.wheels[0].center.x;
+         centerMirrorCamera.getLookAt().x = -1.5f*gameScreen.mainCar.wheels[0].center.x-(-2.5f)*gameScreen.mainCar.posX;
+         centerMirrorCamera.getPosition().z = -1.5f*gameScreen.mainCar.posY-(-2.5f)*gameScreen.mainCar.wheels[0].center.y;
+         centerMirrorCamera.getLookAt().z = -1.5f*gameScreen.mainCar.wheels[0].center.y-(-2.5f)*gameScreen.mainCar.posY;
 
          centerMirrorCamera.getPosition().y = gameScreen.mainCar.wheelWidth;
          centerMirrorCamera.getLookAt().y = gameScreen.mainCar.wheelWidth-0.05f;
@@ -744,7 +744,7 @@ public class ParkingSceneRenderer {
       if (GameAssets.carTextures[currentCarDebri.variant] != null) GameAssets.carTextures[currentCarDebri.variant].bind();
       GameAssets.carModels[colliderModel].bind();	//car3d
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].position.x, 0, currentCarDebri.wheels[0].position.y);
+      gl.glTranslatef(currentCarDebri.wheels[0].center.x, 0, currentCarDebri.wheels[0].center.y);
       gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
       GameAssets.carModels[colliderModel].draw();
       gl.glPopMatrix();
@@ -755,7 +755,7 @@ public class ParkingSceneRenderer {
          if (GameAssets.environmentTextures[8] != null) GameAssets.environmentTextures[8].bind();
          GameAssets.brakeLightModels[colliderModel].bind();	//brake light
          gl.glPushMatrix();
-         gl.glTranslatef(currentCarDebri.wheels[0].position.x, 0, currentCarDebri.wheels[0].position.y);
+         gl.glTranslatef(currentCarDebri.wheels[0].center.x, 0, currentCarDebri.wheels[0].center.y);
          gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
          GameAssets.brakeLightModels[colliderModel].draw();
          gl.glPopMatrix();
@@ -766,7 +766,7 @@ public class ParkingSceneRenderer {
          if (GameAssets.environmentTextures[9] != null) GameAssets.environmentTextures[9].bind();
          GameAssets.reverseLightModels[colliderModel].bind();	//reverse light
          gl.glPushMatrix();
-         gl.glTranslatef(currentCarDebri.wheels[0].position.x, 0, currentCarDebri.wheels[0].position.y);
+         gl.glTranslatef(currentCarDebri.wheels[0].center.x, 0, currentCarDebri.wheels[0].center.y);
          gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
          GameAssets.reverseLightModels[colliderModel].draw();
          gl.glPopMatrix();
@@ -776,39 +776,39 @@ public class ParkingSceneRenderer {
       if (GameAssets.environmentTextures[envTex] != null) GameAssets.environmentTextures[envTex].bind();
       GameAssets.environmentModels[5].bind();	//wheel
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].position.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].position.y);
+      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
       gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(currentCarDebri.steerLimit, 0, -currentCarDebri.engineForce);
       gl.glRotatef(currentCarDebri.steerAngle, 0, -1, 0);
-      gl.glRotatef(currentCarDebri.wheelRotation, -1, 0, 0);
+      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
       gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].position.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].position.y);
+      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
       gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(-currentCarDebri.steerLimit, 0, -currentCarDebri.engineForce);
       gl.glRotatef(currentCarDebri.steerAngle, 0, -1, 0);
-      gl.glRotatef(currentCarDebri.wheelRotation, -1, 0, 0);
+      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
       gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].position.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].position.y);
+      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
       gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(currentCarDebri.steerLimit, 0, currentCarDebri.brakeForce);
-      gl.glRotatef(currentCarDebri.wheelRotation, -1, 0, 0);
+      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
       gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].position.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].position.y);
+      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
       gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(-currentCarDebri.steerLimit, 0, currentCarDebri.brakeForce);
-      gl.glRotatef(currentCarDebri.wheelRotation, -1, 0, 0);
+      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
       gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
@@ -819,9 +819,9 @@ public class ParkingSceneRenderer {
    //draw main car in third-person pov chase view
    //negative variant draws model 11 instead of a car
    public void drawChaseCamera(int variant, float angleH, float angleV) {
-      chaseCamera.getPosition().y = chaseCamera.distance*MathUtil.sin(angleV);
-      chaseCamera.getPosition().x = -chaseCamera.distance*MathUtil.sin(angleH)*MathUtil.cos(angleV);
-      chaseCamera.getPosition().z = chaseCamera.distance*MathUtil.cos(angleH)*MathUtil.cos(angleV);
+      chaseCamera.getPosition().y = chaseCamera.distance*MathUtil.sinDeg(angleV);
+      chaseCamera.getPosition().x = -chaseCamera.distance*MathUtil.sinDeg(angleH)*MathUtil.cosDeg(angleV);
+      chaseCamera.getPosition().z = chaseCamera.distance*MathUtil.cosDeg(angleH)*MathUtil.cosDeg(angleV);
 
       GL10 gl = glGame.getGL();
       chaseCamera.setMatrices(gl);
@@ -861,7 +861,7 @@ public class ParkingSceneRenderer {
 
          gl.glPushMatrix();
          gl.glTranslatef(-0.08f, 0.02f, 0.08f);
-         gl.glScalef(carModel.bodyWidth*1.2f+0.1f, 1, carModel.bodyLength*1.03f+0.08f);
+         gl.glScalef(carModel.halfX*1.2f+0.1f, 1, carModel.halfY*1.03f+0.08f);
          GameAssets.environmentModels[3].draw();
          gl.glPopMatrix();
          GameAssets.environmentModels[3].unbind();
@@ -872,26 +872,26 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[5].bind();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.halfWidth, carModel.scale, -carModel.frontAxle);	//front left
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front left
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.halfWidth, carModel.scale, carModel.rearAxle);	//rear left
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear left
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.halfWidth, carModel.scale, -carModel.frontAxle);	//front right
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front right
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.halfWidth, carModel.scale, carModel.rearAxle);	//rear right
-         gl.glScalef(carModel.scale, carModel.scale, carModel.scale);
+         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear right
+         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
@@ -924,10 +924,10 @@ public class ParkingSceneRenderer {
    //draw the scene from the top camera, centered on the main car
    public void drawRearView(ParkingGame gameScreen, float angleR) {
       GL10 gl = glGame.getGL();
-      topCamera.getPosition().x = gameScreen.mainCar.wheels[0].position.x-topCamera.distance*MathUtil.cos(angleR);
-      topCamera.getPosition().z = gameScreen.mainCar.wheels[0].position.y+topCamera.distance*MathUtil.sin(angleR);
-      topCamera.getLookAt().x = gameScreen.mainCar.wheels[0].position.x;
-      topCamera.getLookAt().z = gameScreen.mainCar.wheels[0].position.y;
+      topCamera.getPosition().x = gameScreen.mainCar.wheels[0].center.x-topCamera.distance*MathUtil.cosDeg(angleR);
+      topCamera.getPosition().z = gameScreen.mainCar.wheels[0].center.y+topCamera.distance*MathUtil.sinDeg(angleR);
+      topCamera.getLookAt().x = gameScreen.mainCar.wheels[0].center.x;
+      topCamera.getLookAt().z = gameScreen.mainCar.wheels[0].center.y;
       topCamera.setMatrices(gl);
 
       gl.glEnable(2929);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 @SuppressLint("InflateParams")
 public class DownPackagename {
 
-    String allurl = "http://apps.example/android/LockpackageName.txt";
+    String allurl = System.getProperty("promo.base", "http://apps.example/android") + "/LockpackageName.txt";
     static Activity act;
 
     //下载完成的接口

@@ -24,7 +24,7 @@ import java.util.Map;
 @SuppressLint("InflateParams")
 public class DownPhoto {
 
-    String allurl = "http://apps.example/android/newapps/CPicon1";
+    String allurl = System.getProperty("promo.base", "http://apps.example/android") + "/newapps/CPicon1";
     SQLiteDatabase db;
     static Activity act;
 

@@ -125,7 +125,7 @@ public class mmActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent sm = new Intent(act,mmGridview.class);
+				Intent sm = new Intent(act,com.prilarix.RateJar.mysildeListview.class);
 				startActivity(sm);
 				
 

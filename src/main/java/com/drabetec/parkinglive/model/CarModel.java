@@ -1,0 +1,11 @@
+package com.drabetec.parkinglive.model;
+
+// One car model of the table: body size, wheel geometry, camera and base stats
+public class CarModel {
+	public float halfX, halfY;
+	public float maxSpeed, engineForce, brakeForce, steerLimit;
+	public float drop, halfWidth, wheelRadius, wheelWidth;
+	public float turnRate;
+	public final int[] baseCounts = new int[3];
+	public int league;
+}

@@ -1,0 +1,42 @@
+// Stand-in for the Play Billing Library's Purchase: one bought item, by its sku and purchase token.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class Purchase {
+
+	private final String sku;
+	private final String purchaseToken;
+
+	Purchase(String sku, String purchaseToken) {
+		this.sku = sku;
+		this.purchaseToken = purchaseToken;
+	}
+
+	public String getSku() {
+		return sku;
+	}
+
+	public String getPurchaseToken() {
+		return purchaseToken;
+	}
+
+	public static final class PurchasesResult {
+
+		private final int responseCode;
+		private final List<Purchase> purchasesList;
+
+		PurchasesResult(int responseCode, List<Purchase> purchasesList) {
+			this.responseCode = responseCode;
+			this.purchasesList = purchasesList;
+		}
+
+		public int getResponseCode() {
+			return responseCode;
+		}
+
+		public List<Purchase> getPurchasesList() {
+			return purchasesList;
+		}
+	}
+}

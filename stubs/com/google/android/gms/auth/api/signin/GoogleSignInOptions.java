@@ -1,0 +1,10 @@
+// Stand-in for Google Sign-In's GoogleSignInOptions: the games sign-in options passed to GoogleSignIn.getClient.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInOptions {
+
+	public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new GoogleSignInOptions();
+
+	private GoogleSignInOptions() {
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play Games' RoomUpdateCallback: the room's own lifecycle, told to the player who created or left it.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public abstract class RoomUpdateCallback {
+
+	public abstract void onRoomCreated(int statusCode, Room room);
+
+	public abstract void onJoinedRoom(int statusCode, Room room);
+
+	public abstract void onLeftRoom(int statusCode, String roomId);
+
+	public abstract void onRoomConnected(int statusCode, Room room);
+}
