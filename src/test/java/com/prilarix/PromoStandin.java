@@ -16,17 +16,20 @@ import standin.promo.PromoServer;
 /** Starts the promo stand-in on loopback and points the kit's downloads at it; runs the kit's background work. */
 public final class PromoStandin {
 
+	private static String before;
+
 	public static PromoServer start(File root) throws IOException {
 		PromoServer server = new PromoServer(root);
 		server.start(0);
-		System.setProperty("promo.base", server.baseUrl());
+		before = System.setProperty("promo.base", server.baseUrl());
 		return server;
 	}
 
 	public static void stop(PromoServer server) throws InterruptedException {
 		drain();
 		server.stop();
-		System.clearProperty("promo.base");
+		if (before == null) System.clearProperty("promo.base");
+		else System.setProperty("promo.base", before);
 	}
 
 	/** Runs the kit's downloads to the end: twice through AsyncTask's serial queue (the catalogue task queues one task an item), then the main looper. */

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.drabetec.parkinglive.util.SaveCipher;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SaveDataTest {
 	private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("t", Context.MODE_PRIVATE);
+
+	@Before
+	public void initLevels() {
+		LevelTable.initLevels(); // GameActivity.onCreate does this before loading the save
+	}
 
 	@Test
 	public void progressIsSavedEncryptedAndLoadsBackEqual() throws Exception {

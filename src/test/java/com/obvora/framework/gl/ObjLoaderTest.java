@@ -58,7 +58,7 @@ public class ObjLoaderTest {
         game.getGLGraphics().vboSupported = true;
         Mesh mesh = ObjLoader.load(game, "cars/car00.obj");
         assertEquals(3, mesh.vertexCount);
-        assertTrue(mesh.useVbo);
+        assertTrue(mesh.useVbo && mesh.bufferId > 0);
         mesh.bind();
         mesh.draw();
         mesh.unbind();

@@ -1,6 +1,7 @@
 package com.obvora.framework.gl;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,9 +23,11 @@ public class TextureTest {
         game.onSurfaceCreated(StandInGL.create(), null);
         texture.load();
         assertFalse(texture.loadPending);
+        int firstId = texture.textureId;
         texture.reload();
         assertTrue(texture.loadPending);
-        texture.bind();
+        texture.bind();    // 새 컨텍스트에 다시 올린다
         assertFalse(texture.loadPending);
+        assertNotEquals(firstId, texture.textureId);
     }
 }
