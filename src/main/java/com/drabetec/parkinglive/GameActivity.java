@@ -268,7 +268,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	}
 
 	private boolean isSignedIn() {
-		return GoogleSignIn.getLastSignedInAccount(this) != null;
+		return GoogleSignIn.getLastSignedInAccount(this) != null && achievementsClient != null;
 	}
 
     private void showAchievements() {

@@ -147,7 +147,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 				if (loadIndex < 99) { loadIndex = GameAssets.loadStep(glGame, loadIndex); }
 				else { renderer = new ParkingSceneRenderer(glGame); match.selectSlot(-1); exitCheckPending = true; changeScreen(9); }
 				break;
-			case 9: if (matching) { changeScreen(7); } break;
+			case 9: if (matching && !cancelMatchRequested && !leaveRequested) { changeScreen(7); } break;
 			case 7: if (matching) { matchTimer += deltaTime; } break;
 			case 2: drive(deltaTime, 0); break;
 			case 1: if (!matchOver) { drive(deltaTime, 1); } break;
@@ -156,7 +156,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 
 	void press(int action) {
 		SaveData saveData = GameActivity.saveData;
-		GameAssets.playSound(GameAssets.clickSound);
+		if (action < ACCEL || action > WHEEL) { GameAssets.playSound(GameAssets.clickSound); }
 		switch (action) {
 			case PLAY:
 				match.canRotate = false; match.levelAngle = stage; match.resetRun(); steer = 0; lastGrade = 0;

@@ -2,14 +2,16 @@ package com.drabetec.parkinglive;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.microedition.khronos.opengles.GL11;
 
@@ -36,22 +38,27 @@ final class GameRun {
 		view = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		activity.onSurfaceCreated(gl, null);
 		activity.onSurfaceChanged(gl, view.getWidth(), view.getHeight());
+		idle(2500);
 	}
 
 	GameEngine game() {
 		return activity.game;
 	}
 
-	// one frame after waitMs of real time (the game measures it), then the main looper's work due within a frame
+	// the main looper's work due within ms (GameActivity serves the game's requests every 200 ms)
+	void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	// one frame after waitMs of real time (the game measures the frame time), then 40 ms of the main looper
 	void frame(long waitMs) {
-		if (waitMs > 0) SystemClock.sleep(waitMs);
+		if (waitMs > 0) try { Thread.sleep(waitMs); } catch (InterruptedException e) { throw new AssertionError(e); }
 		activity.onDrawFrame(gl);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		idle(40);
 	}
 
 	GameRun toMenu() {
 		for (int i = 0; i < 300 && game().screen != 9; i++) frame(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		return this;
 	}
 
@@ -62,22 +69,40 @@ final class GameRun {
 		e.recycle();
 	}
 
-	int[] button(int action) {
-		for (int[] b : GameEngine.BUTTONS) if (b[0] == game().view() && b[5] == action) return b;
+	// holds (down) or lets go (up) of a button of the screen shown
+	void hold(int action, boolean down) {
+		for (int[] b : GameEngine.BUTTONS) {
+			if (b[0] == game().view() && b[5] == action) { touch(down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, b[1], b[2]); return; }
+		}
 		throw new AssertionError("no button " + action + " on screen " + game().view());
 	}
 
-	// holds (down) or lets go (up) of a button
-	void hold(int action, boolean down) {
-		int[] b = button(action);
-		touch(down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, b[1], b[2]);
-	}
-
-	// taps a button, then runs a frame and 250 ms of the main looper (GameActivity serves requests every 200 ms)
+	// taps a button, then runs a frame and the requests it makes
 	void press(int action) {
 		hold(action, true);
 		hold(action, false);
 		frame(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+		idle(250);
+	}
+
+	// the activities started since the last call
+	List<Intent> started() {
+		List<Intent> list = new ArrayList<>();
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) list.add(i);
+		return list;
+	}
+
+	// the sign-in prompt's intent among those started, else null
+	static Intent prompt(List<Intent> started) {
+		for (Intent i : started) if ("com.google.android.gms.auth.GOOGLE_SIGN_IN".equals(i.getAction())) return i;
+		return null;
+	}
+
+	// the player accepts the sign-in prompt (one is opened if none is open)
+	void signIn() {
+		Intent prompt = prompt(started());
+		if (prompt == null) { activity.showSignInPrompt(); prompt = prompt(started()); }
+		shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, new Intent());
+		idle(250);
 	}
 }
