@@ -31,9 +31,12 @@ final class GameRun {
 	final View view;
 
 	GameRun() {
+		this(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.drabetec.parkinglive.GameActivity"));
+	}
+
+	GameRun(Intent intent) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		controller = Robolectric.buildActivity(GameActivity.class,
-				new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.drabetec.parkinglive.GameActivity")).setup();
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
 		activity = controller.get();
 		view = ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		activity.onSurfaceCreated(gl, null);
