@@ -265,4 +265,38 @@ public class GameActivityTest {
 			assertEquals("case " + c[0] + "," + c[1], c[2] == 1 ? c[1] : 500, GameActivity.saveData.travelDistance);
 		}
 	}
+
+	// job 4: on the menu a quest starts when the last is 12 hours old, unless it was acknowledged without its reward
+	@Test
+	public void questStartsEveryTwelveHoursOnTheMenu() {
+		GameRun run = new GameRun().toMenu();
+		run.idle(250);
+		Challenge quest = GameActivity.saveData.quest;
+		long first = quest.seed;
+		assertTrue(System.currentTimeMillis() - first < 60000);
+		run.idle(250);
+		assertEquals("not again within 12 hours", first, quest.seed);
+		long old = quest.seed -= 43200000;
+		run.idle(250);
+		assertTrue(quest.seed > old);
+		old = quest.seed -= 43200000;
+		quest.cancelled = true;
+		run.idle(250);
+		assertEquals(old, quest.seed);
+		quest.highlighted = true;
+		run.idle(250);
+		assertTrue(quest.seed > old);
+	}
+
+	// job 10: the sound and music toggles are saved and read back on the next start
+	@Test
+	public void soundAndMusicTogglesAreSaved() {
+		GameRun run = new GameRun().toMenu();
+		run.press(SOUND);
+		run.press(MUSIC);
+		run.idle(250);
+		new GameRun();
+		assertTrue(GameActivity.saveData.soundDisabled);
+		assertTrue(GameActivity.saveData.musicDisabled);
+	}
 }
