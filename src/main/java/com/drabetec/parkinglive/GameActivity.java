@@ -86,6 +86,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
 	int nonce;
+	long staleNonce = Long.MIN_VALUE; // a number both sides drew: the copies of it still on the way are stale
 	private boolean roomConnected = false;
 	private boolean p2pConnected = false;
 	private boolean peersConnected = false;
@@ -1322,8 +1323,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 					return; }
 
 				// Equal numbers: roll again; otherwise the higher number decides who drives the round setup
+				if(otherNum == staleNonce){return;}
 				boolean equalRoll = false;
-				if(nonce == otherNum){ equalRoll = true; nonce = random.nextInt(); sendRandomNumber(); }
+				if(nonce == otherNum){ equalRoll = true; staleNonce = nonce; nonce = random.nextInt(); sendRandomNumber(); }
 				else{ localHigherRoll = nonce > otherNum; }
 				if(!equalRoll){randomNumberReceived = true;
 					setGameState(3);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.google.android.gms.games.Games;
@@ -23,7 +24,7 @@ public class OnlineTest {
 	GameRun a, b;
 	final StringBuilder toB = new StringBuilder();	// the kinds of the messages b receives
 
-	// two players on their menus, each signed in through the stand-in's prompt; a rolls the higher number
+	// two players on their menus, each signed in through the stand-in's prompt; a rolls the higher number (its courses seeded)
 	void twoPlayers() {
 		a = new GameRun().toMenu();
 		a.signIn();
@@ -31,6 +32,7 @@ public class OnlineTest {
 		b.signIn();
 		a.activity.nonce = 2;
 		b.activity.nonce = 1;
+		a.game().match.savedQueue.random.setSeed(8);
 		OnRealTimeMessageReceivedListener inner = b.activity.messageListener;
 		b.activity.messageListener = m -> { toB.append((char) m.getMessageData()[0]); inner.onRealTimeMessageReceived(m); };
 	}
@@ -57,8 +59,8 @@ public class OnlineTest {
 		assertEquals(ma.levelAngle, mb.levelAngle);
 	}
 
-	// job 8: auto-match in league 0, the course from the higher roll, a's car seen moving by b, a crash ends the match
-	// on both sides, a rematch starts a new course, leave returns to the menu
+	// job 8: auto-match in league 0, the messages in order, one course, a's car seen moving by b ('U'), a's crash ends the
+	// match on both sides ('O'), a rematch ('A', 'I') starts a new course, quit and leave return to the menu
 	@Test
 	public void autoMatchPlaysToAResultThenRematchAndLeave() {
 		twoPlayers();
@@ -73,14 +75,14 @@ public class OnlineTest {
 
 		ParkingGame ma = a.game().match, mb = b.game().match;
 		ma.elapsedTime = mb.elapsedTime = 5.5f;
-		float startY = mb.ghostCar.wheels[0].center.y;
+		float startY = ma.mainCar.wheels[0].center.y;
 		a.hold(ACCEL, true);
 		frames(15, 30);
 		a.idle(200);
-		assertTrue("b sees a's car move", Math.abs(mb.ghostCar.wheels[0].center.y - startY) > 0.3f);
-		assertEquals(ma.mainCar.wheels[0].center.y, mb.ghostCar.wheels[0].center.y, 0.5f);
+		assertTrue("a's car moves", Math.abs(ma.mainCar.wheels[0].center.y - startY) > 0.1f);
+		assertEquals("b sees it where a is", ma.mainCar.wheels[0].center.y, mb.ghostCar.wheels[0].center.y, 1e-4f);
 		for (int i = 0; i < 400 && !a.game().matchOver; i++) frames(1, 30);
-		a.hold(ACCEL, false);
+		a.touch(MotionEvent.ACTION_UP, 0, 0);
 		frames(1, 0);
 		assertEquals(2, a.game().matchResult);
 		assertEquals(3, b.game().matchResult);
@@ -99,7 +101,9 @@ public class OnlineTest {
 		a.press(QUIT);
 		frames(1, 0);
 		assertEquals(9, a.game().screen);
-		assertEquals(3, b.game().matchResult);
+		assertTrue(b.game().matchOver);
+		assertEquals(2, GameActivity.saveData.wins[0]);
+		assertEquals(2, GameActivity.saveData.losses[0]);
 		b.press(LEAVE);
 		assertEquals(9, b.game().screen);
 		assertFalse(a.game().matching || b.game().matching);
@@ -117,5 +121,65 @@ public class OnlineTest {
 		frames(2, 0);
 		assertTrue(a.game().privateMatch && b.game().privateMatch);
 		assertSameCourse();
+	}
+
+	// equal numbers roll again (the copies of the equal number still coming are stale): one side sends the course, both play it
+	@Test
+	public void equalRandomNumbersRollAgain() {
+		twoPlayers();
+		a.activity.nonce = b.activity.nonce = 7;
+		GameActivity.random.setSeed(0);
+		a.press(LEAGUE1);
+		b.press(LEAGUE1);
+		frames(2, 0);
+		assertNotEquals(7, a.activity.nonce);
+		assertNotEquals(7, b.activity.nonce);
+		assertSameCourse();
+	}
+
+	// a version mismatch cancels: in a channel match both sides with their toasts (the older one is sent to the store);
+	// in an auto-match the newer side looks for another opponent, until it cancels
+	@Test
+	public void versionMismatchCancelsTheMatch() {
+		twoPlayers();
+		b.activity.protocolVersion = 15;
+		channel(a, "456");
+		b.started();
+		channel(b, "456");
+		assertTrue(ShadowToast.showedToast(a.activity.getString(R.string.MatchHasBeenCanceledBecauseOpponentHasOldVersion)));
+		assertTrue(ShadowToast.showedToast(b.activity.getString(R.string.YouHaveOldVersionPleaseUpdateToTheLatestVersion)));
+		assertEquals("market://details?id=com.thinkltd2.parkinglive", b.started().get(0).getDataString());
+		assertFalse(a.game().matching || b.game().matching);
+		assertNull(a.activity.roomId);
+		assertNull(b.activity.roomId);
+
+		a.press(LEAGUE2);
+		b.press(LEAGUE2);
+		assertFalse(b.game().matching);
+		assertTrue(a.game().matching);
+		assertNotNull("a waits in a new room", a.activity.roomId);
+		frames(2, 0);
+		assertEquals(7, a.game().screen);
+		a.press(CANCEL);
+		assertEquals(9, a.game().screen);
+		assertFalse(a.game().matching);
+		assertNull(a.activity.roomId);
+	}
+
+	// the peer's connection drops in the match: the match is won, and the room left
+	@Test
+	public void peerLeavingMidMatchEndsIt() {
+		twoPlayers();
+		a.press(LEAGUE0);
+		b.press(LEAGUE0);
+		frames(2, 0);
+		Games.getRealTimeMultiplayerClient(b.activity, null).leave(b.activity.roomConfig, b.activity.roomId);
+		a.idle(250);
+		assertEquals(3, a.game().matchResult);
+		assertEquals(101, a.game().view());
+		assertEquals(1, GameActivity.saveData.wins[0]);
+		assertEquals(1, GameActivity.saveData.streaks[0]);
+		assertNull(a.activity.roomId);
+		assertFalse(a.game().matching);
 	}
 }
