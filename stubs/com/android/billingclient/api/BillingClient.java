@@ -32,7 +32,6 @@ public final class BillingClient {
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final Context app;
 	private final PurchasesUpdatedListener listener;
-	private boolean ready;
 
 	private BillingClient(Context app, PurchasesUpdatedListener listener) {
 		this.app = app;
@@ -46,19 +45,11 @@ public final class BillingClient {
 	/** Answers onBillingSetupFinished(OK) through the main Looper. */
 	public void startConnection(BillingClientStateListener stateListener) {
 		connected = this;
-		main.post(() -> {
-			ready = true;
-			stateListener.onBillingSetupFinished(BillingResponse.OK);
-		});
+		main.post(() -> stateListener.onBillingSetupFinished(BillingResponse.OK));
 	}
 
 	public void endConnection() {
-		ready = false;
 		if (connected == this) connected = null;
-	}
-
-	public boolean isReady() {
-		return ready;
 	}
 
 	/** Opens nothing: the flow is accepted (OK) but never completes, so nothing is bought. */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.SnapshotsClient;
@@ -21,6 +22,7 @@ import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.thinkltd2.parkinglive.R;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -298,5 +300,26 @@ public class GameActivityTest {
 		new GameRun();
 		assertTrue(GameActivity.saveData.soundDisabled);
 		assertTrue(GameActivity.saveData.musicDisabled);
+	}
+
+	static InterstitialAd interstitial(GameRun run) throws Exception {
+		Field field = GameActivity.class.getDeclaredField("interstitialAd");
+		field.setAccessible(true);
+		return (InterstitialAd) field.get(run.activity);
+	}
+
+	// job 9: the menu loads an interstitial and the shop shows it; a player who bought ruby gets none
+	@Test
+	public void interstitialOnTheShopNoneAfterBuyingRuby() throws Exception {
+		GameRun run = new GameRun().toMenu();
+		run.idle(250);
+		InterstitialAd ad = interstitial(run);
+		assertTrue(ad.isLoaded());
+		run.press(SHOP);
+		assertFalse("shown", ad.isLoaded());
+		GameActivity.saveData.boughtRuby = 200;
+		run.game().saveRequested = true;
+		run.idle(250);
+		assertNull(interstitial(new GameRun()));
 	}
 }
