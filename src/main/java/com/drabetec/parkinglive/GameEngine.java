@@ -93,6 +93,14 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 	public void changeScreen(int screen) {
 		this.screen = screen; screenTime = 0;
 		if (screen == 9) { interstitialLoadRequested = true; }
+		engineSound();
+	}
+
+	// the engine sound loops while a car is driven: screen 2, or 1 until the match is over
+	void engineSound() {
+		if (GameAssets.engineSound == null) return;
+		GameAssets.engineSound.stop();
+		if ((screen == 2 || screen == 1 && !matchOver) && !GameActivity.saveData.soundDisabled) { GameAssets.engineSound.play(); }
 	}
 
 	@Override
@@ -166,6 +174,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 			case STAGE_NEXT: if (stage < saveData.stageUnlocked && stage < 79) { stage++; } break;
 			case LEAGUE0: case LEAGUE1: case LEAGUE2:
 				if (!GameActivity.signedIn) { signInRequested = true; break; }
+				if (!hasCarOfLeague(action - LEAGUE0)) break;
 				league = action - LEAGUE0; match.selectSlot(league); autoMatchRequested = true; changeScreen(7); break;
 			case CHANNEL: channelMatchRequested = true; break;
 			case SHOP: shopRequested = true; break;
@@ -246,7 +255,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 	public void endMatch(int code) {
 		if (screen != 1 || matchOver) return;
 		SaveData saveData = GameActivity.saveData;
-		matchOver = true; matchResult = code;
+		matchOver = true; matchResult = code; engineSound();
 		boolean won = code != 2;
 		if (league >= 0 && league < 3) {
 			if (won) { saveData.wins[league]++; saveData.streaks[league]++; saveData.addRating(league, 20); }
@@ -261,6 +270,15 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 	public int getDefaultCar() {
 		for (int i = 0; i < 6; i++) { if (GameActivity.saveData.cars[i].level >= 0 && GameActivity.saveData.cars[i].level < 15) return i; }
 		return 0;
+	}
+
+	// the slots match.selectSlot looks through
+	boolean hasCarOfLeague(int league) {
+		for (int i = 0; i < 6; i++) {
+			LevelStats car = GameActivity.saveData.cars[i];
+			if (car.level >= 0 && car.level < 15 && LevelTable.levels[car.level].league == league) return true;
+		}
+		return false;
 	}
 
 	public int getLeagueLevel(int league) { return (GameActivity.saveData.getRating(league) + 10000) / 1000; }
@@ -349,6 +367,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 
 	@Override
 	public void resume() {
+		engineSound();
 		if (promoStoreOpened) {
 			promoStoreOpened = false;
 			if (((GameActivity) glGame).checkPromoRewards()) { saveRequested = true; }

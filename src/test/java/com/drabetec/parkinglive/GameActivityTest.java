@@ -189,6 +189,28 @@ public class GameActivityTest {
 				Arrays.asList(achievements.getStringArrayExtra("unlocked")));
 	}
 
+	// job 2 and 10: the engine sound loops from PLAY to the stage's result, stops on pause and loops again on resume;
+	// with sound off it does not play
+	@Test
+	public void engineSoundLoopsWhileTheCarIsDriven() {
+		GameRun run = new GameRun().toMenu();
+		boolean[] looping = GameRun.recordEngineSound();
+		run.press(PLAY);
+		assertTrue(looping[0]);
+		run.controller.pause();
+		assertFalse(looping[0]);
+		run.controller.resume();
+		run.activity.onSurfaceCreated(run.gl, null);
+		assertTrue("again on resume", looping[0]);
+		driveStageZero(run, -100f);
+		assertEquals(5, run.game().screen);
+		assertFalse("not on the result", looping[0]);
+		run.press(OK);
+		run.press(SOUND);
+		run.press(PLAY);
+		assertFalse("sound off", looping[0]);
+	}
+
 	// only a purchase handed to the stand-in is credited, once, by its sku; an unknown sku is consumed without credit
 	@Test
 	public void onlyAHandedPurchaseIsCreditedOnce() {

@@ -15,6 +15,8 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL11;
 
+import com.obvora.framework.Sound;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +95,18 @@ final class GameRun {
 		List<Intent> list = new ArrayList<>();
 		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) list.add(i);
 		return list;
+	}
+
+	// puts a recorder in place of the engine sound; its one element says whether the sound loops
+	static boolean[] recordEngineSound() {
+		boolean[] looping = {false};
+		GameAssets.engineSound = new Sound() {
+			public void play() { looping[0] = true; }
+			public void play(float vol) {}
+			public void setVolume(float vol) {}
+			public void stop() { looping[0] = false; }
+		};
+		return looping;
 	}
 
 	// the sign-in prompt's intent among those started, else null

@@ -24,12 +24,15 @@ public class OnlineTest {
 	GameRun a, b;
 	final StringBuilder toB = new StringBuilder();	// the kinds of the messages b receives
 
-	// two players on their menus, each signed in through the stand-in's prompt; a rolls the higher number (its courses seeded)
+	// two players on their menus, each signed in through the stand-in's prompt, with a league-1 car in slot 1 and a league-2
+	// car in slot 2 (the save is shared); a rolls the higher number (its courses seeded)
 	void twoPlayers() {
 		a = new GameRun().toMenu();
 		a.signIn();
 		b = new GameRun().toMenu();
 		b.signIn();
+		GameActivity.saveData.cars[1].level = 1;
+		GameActivity.saveData.cars[2].level = 2;
 		a.activity.nonce = 2;
 		b.activity.nonce = 1;
 		a.game().match.savedQueue.random.setSeed(8);
@@ -60,10 +63,11 @@ public class OnlineTest {
 	}
 
 	// job 8: auto-match in league 0, the messages in order, one course, a's car seen moving by b ('U'), a's crash ends the
-	// match on both sides ('O'), a rematch ('A', 'I') starts a new course, quit and leave return to the menu
+	// match on both sides ('O') and its engine sound, a rematch ('A', 'I') starts a new course, quit and leave return to the menu
 	@Test
 	public void autoMatchPlaysToAResultThenRematchAndLeave() {
 		twoPlayers();
+		boolean[] looping = GameRun.recordEngineSound();
 		a.press(LEAGUE0);
 		assertEquals(7, a.game().screen);
 		assertTrue(a.game().matching);
@@ -72,6 +76,7 @@ public class OnlineTest {
 		frames(2, 0);
 		assertSameCourse();
 		assertEquals(0, b.game().league);
+		assertTrue(looping[0]);
 
 		ParkingGame ma = a.game().match, mb = b.game().match;
 		ma.elapsedTime = mb.elapsedTime = 5.5f;
@@ -87,6 +92,7 @@ public class OnlineTest {
 		assertEquals(2, a.game().matchResult);
 		assertEquals(3, b.game().matchResult);
 		assertEquals(101, b.game().view());
+		assertFalse(looping[0]);
 		assertEquals(1, GameActivity.saveData.wins[0]);
 		assertEquals(1, GameActivity.saveData.losses[0]);
 
@@ -157,6 +163,7 @@ public class OnlineTest {
 		b.press(LEAGUE2);
 		assertFalse(b.game().matching);
 		assertTrue(a.game().matching);
+		assertEquals("with its league-2 car", 2, a.game().match.selectedSlot);
 		assertNotNull("a waits in a new room", a.activity.roomId);
 		frames(2, 0);
 		assertEquals(7, a.game().screen);
@@ -164,6 +171,19 @@ public class OnlineTest {
 		assertEquals(9, a.game().screen);
 		assertFalse(a.game().matching);
 		assertNull(a.activity.roomId);
+	}
+
+	// with the starting save (one league-0 car) the league 1 and 2 buttons go no further than their click: the menu keeps its car
+	@Test
+	public void leagueButtonWithoutACarOfThatLeagueStaysOnTheMenu() {
+		a = new GameRun().toMenu();
+		a.signIn();
+		for (int league : new int[] {LEAGUE1, LEAGUE2}) {
+			a.press(league);
+			assertEquals(9, a.game().screen);
+			assertEquals(0, a.game().match.selectedSlot);
+			assertFalse(a.game().matching);
+		}
 	}
 
 	// the peer's connection drops in the match: the match is won, and the room left
