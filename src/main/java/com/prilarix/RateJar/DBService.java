@@ -69,6 +69,7 @@ public class DBService extends SQLiteOpenHelper {
                 SQL = "INSERT INTO RateJartable(id,photo,idex) values(null,?,?)";
             }
 
+            if (mCursor != null) mCursor.close();
             SQLiteDatabase db = mDBService.getWritableDatabase();
             Object[] args = {baos.toByteArray(), index};
             db.execSQL(SQL, args);
@@ -79,7 +80,7 @@ public class DBService extends SQLiteOpenHelper {
         }
     }
 
-    public void saveAppnameTxt(String appname, String Enappname, String strpackagename, Context mContext, int index) {
+    public boolean saveAppnameTxt(String appname, String Enappname, String strpackagename, Context mContext, int index) {
         try {
             String SQL = null;
 
@@ -105,12 +106,15 @@ public class DBService extends SQLiteOpenHelper {
                 SQL = "INSERT INTO RateJartable(id,Name,enName,PackageName,idex) values(null,?,?,?,?)";
             }
 
+            if (mCursor != null) mCursor.close();
             SQLiteDatabase db = mDBService.getWritableDatabase();
             Object[] args = {appname, Enappname, strpackagename, index};
             db.execSQL(SQL, args);
 
             db.close();
+            return true;
         } catch (SQLException e) {
+            return false;
         }
     }
 
@@ -189,6 +193,8 @@ public class DBService extends SQLiteOpenHelper {
             } else {
                 isExit = false;
             }
+            if (mCursor != null) mCursor.close();
+            db.close();
         } catch (Exception e) {
         }
         return isExit;
@@ -203,6 +209,7 @@ public class DBService extends SQLiteOpenHelper {
             SQLiteDatabase db = mDBService.getReadableDatabase();
 
             db.execSQL(SELECT_SQL);
+            db.close();
         } catch (Exception e) {
         }
     }
@@ -228,7 +235,9 @@ public class DBService extends SQLiteOpenHelper {
                         isExit = false;
                     }
                 }
+                mCursor.close();
             }
+            db.close();
         } catch (Exception e) {
         }
         return isExit;

@@ -60,6 +60,7 @@ public class DownPackagename {
             while ((line = in.readLine()) != null) {
                 sb.add(String.valueOf(line));
             }
+            in.close();
             for (int i = 0; i < sb.size(); i++) {
 
                 SharedPreferences sp = act.getApplicationContext().getSharedPreferences(untill.SharePackageName, Context.MODE_PRIVATE);
@@ -101,6 +102,8 @@ public class DownPackagename {
 
         @Override
         protected void onPostExecute(String s) {
+            if (mOnDownLoadFinishLitener != null)
+                mOnDownLoadFinishLitener.onFinish(true);
         }
 
         @Override

@@ -73,6 +73,7 @@ public class DownPhoto {
             DBService db = new DBService(act.getApplicationContext(), Integer.valueOf(VERSIONCount).intValue());
             db.savePhoto(is, act.getApplicationContext(), btnidx);
             db.close();
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -94,6 +95,7 @@ public class DownPhoto {
             while ((line = in.readLine()) != null) {
                 sb.append(line);
             }
+            in.close();
 
             if (!sb.toString().equals("")) {
                 String[] s = sb.toString().split("-");
@@ -102,8 +104,8 @@ public class DownPhoto {
                 DBService db = new DBService(act.getApplicationContext(), Integer.valueOf(VERSIONCount).intValue());
                 if (db.isExitsPackageName(act.getApplicationContext(), s[2], btnidx, VERSIONCount) == false) {
                     db.DelData(act.getApplicationContext(), btnidx, VERSIONCount);
-                    db.saveAppnameTxt(s[0], s[1], s[2], act.getApplicationContext(), btnidx);
-                    fileDownPng(btnidx, ImgUrls);
+                    if (db.saveAppnameTxt(s[0], s[1], s[2], act.getApplicationContext(), btnidx))
+                        fileDownPng(btnidx, ImgUrls);
                 } else if (!db.isExitsIcon(act.getApplicationContext(), btnidx, VERSIONCount)) {
                     fileDownPng(btnidx, ImgUrls);
                 }
@@ -137,6 +139,7 @@ public class DownPhoto {
             while ((line = in.readLine()) != null) {
                 sb.append(line);
             }
+            in.close();
             if (!sb.toString().equals("")) {
                 String[] s = sb.toString().split("-");
                 SharedPreferences sp = act.getApplicationContext().getSharedPreferences("CountSave", Context.MODE_PRIVATE);
@@ -171,7 +174,7 @@ public class DownPhoto {
                         } else {
                             boolean isCandOw = false;
                             for (int i = 1; i <= Integer.valueOf(s[1]).intValue(); i++) {
-                                if (mData1.get(i - 1).get("img") == null) {
+                                if (i > mData1.size() || mData1.get(i - 1).get("img") == null) {
                                     isCandOw = true;
                                 }
                             }
@@ -207,7 +210,7 @@ public class DownPhoto {
                         } else {
                             boolean isCandOw = false;
                             for (int i = 1; i <= Integer.valueOf(s[1]).intValue(); i++) {
-                                if (mData.get(i - 1).get("img") == null)
+                                if (i > mData.size() || mData.get(i - 1).get("img") == null)
                                     isCandOw = true;
                             }
                             if (isCandOw) {
@@ -244,7 +247,7 @@ public class DownPhoto {
                         } else {
                             boolean isCandOw = false;
                             for (int i = 1; i <= Integer.valueOf(s[1]).intValue(); i++) {
-                                if (mData1.get(i - 1).get("img") == null)
+                                if (i > mData1.size() || mData1.get(i - 1).get("img") == null)
                                     isCandOw = true;
                             }
                             if (isCandOw) {

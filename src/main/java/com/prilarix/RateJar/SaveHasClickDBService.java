@@ -56,6 +56,8 @@ public class SaveHasClickDBService extends SQLiteOpenHelper {
 
 			db.close();
 		}
+		if (mCursor != null) mCursor.close();
+		mDBService.close();
 
 	}
 	public boolean hasExist(String strpackagename,Context mContext) {
@@ -66,11 +68,16 @@ public class SaveHasClickDBService extends SQLiteOpenHelper {
 		Cursor mCursor = mDBService.getReadableDatabase().rawQuery(SELECT_SQL1,
 				new String[] { String.valueOf(strpackagename) });
 
-		if ((mCursor != null && mCursor.moveToFirst())) {
-			return true;
-		}
-		else{
-			return false;
+		try {
+			if ((mCursor != null && mCursor.moveToFirst())) {
+				return true;
+			}
+			else{
+				return false;
+			}
+		} finally {
+			if (mCursor != null) mCursor.close();
+			mDBService.close();
 		}
 	}
 	
@@ -84,12 +91,17 @@ public class SaveHasClickDBService extends SQLiteOpenHelper {
 		Cursor mCursor = mDBService.getReadableDatabase().rawQuery(SELECT_SQL1,
 				null);
 
-		if ((mCursor != null && mCursor.moveToFirst())) {
+		try {
+			if ((mCursor != null && mCursor.moveToFirst())) {
 
-			return mCursor.getCount();
-		}
-		else{
-			return 0;
+				return mCursor.getCount();
+			}
+			else{
+				return 0;
+			}
+		} finally {
+			if (mCursor != null) mCursor.close();
+			mDBService.close();
 		}
 
 	}

@@ -227,6 +227,8 @@ public class mysildeListview extends Activity {
                 convertView.setTag(ListitemView);
 			} else {
 				ListviewItemView ListitemView = (ListviewItemView) convertView.getTag();
+				// 复用的格子仍是旧项的图、字和点击：为此项重建
+				return getView(position, null, parent);
 			}
             return convertView;
 		}

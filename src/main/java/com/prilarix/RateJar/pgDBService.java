@@ -53,6 +53,8 @@ public class pgDBService extends SQLiteOpenHelper {
 
 			db.close();
 		}
+		if (mCursor != null) mCursor.close();
+		mDBService.close();
 
 	}
 	//删除全部
@@ -79,11 +81,16 @@ public class pgDBService extends SQLiteOpenHelper {
 		Cursor mCursor = mDBService.getReadableDatabase().rawQuery(SELECT_SQL1,
 				new String[] { String.valueOf(strpackagename) });
 
-		if ((mCursor != null && mCursor.moveToFirst())) {
-			return true;
-		}
-		else{
-			return false;
+		try {
+			if ((mCursor != null && mCursor.moveToFirst())) {
+				return true;
+			}
+			else{
+				return false;
+			}
+		} finally {
+			if (mCursor != null) mCursor.close();
+			mDBService.close();
 		}
 	}
 	
@@ -97,12 +104,17 @@ public class pgDBService extends SQLiteOpenHelper {
 		Cursor mCursor = mDBService.getReadableDatabase().rawQuery(SELECT_SQL1,
 				null);
 
-		if ((mCursor != null && mCursor.moveToFirst())) {
+		try {
+			if ((mCursor != null && mCursor.moveToFirst())) {
 
-			return mCursor.getCount();
-		}
-		else{
-			return 0;
+				return mCursor.getCount();
+			}
+			else{
+				return 0;
+			}
+		} finally {
+			if (mCursor != null) mCursor.close();
+			mDBService.close();
 		}
 
 	}

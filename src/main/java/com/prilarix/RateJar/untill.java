@@ -34,42 +34,46 @@ public class untill
 		dest.createNewFile();
 		InputStream is = base.getAssets().open("img");
 		FileOutputStream out = new FileOutputStream(dest);
+		try {
 
-		final int buffercout = 1024;
-		byte[] buffer = new byte[buffercout];
-		byte[] key = new byte[buffercout];
+			final int buffercout = 1024;
+			byte[] buffer = new byte[buffercout];
+			byte[] key = new byte[buffercout];
 
-		int temp = 0;
-		byte maxsbyte = (byte) 255;
-		long filesize = is.available() - keytem;
+			int temp = 0;
+			byte maxsbyte = (byte) 255;
+			long filesize = is.available() - keytem;
 
-		long passtem = filesize % buffercout;
-		long passhasindex = filesize >> 10;
-		long passcout = (int) (passtem == 0 ? passhasindex : passhasindex + 1);
-		for (int i = 1; i <= passcout; i++) {
-			temp = is.read(buffer);
+			long passtem = filesize % buffercout;
+			long passhasindex = filesize >> 10;
+			long passcout = (int) (passtem == 0 ? passhasindex : passhasindex + 1);
+			for (int i = 1; i <= passcout; i++) {
+				temp = is.read(buffer);
 
-			if (temp > 0) {
-				if (passtem != 0 && i == passcout)
-					temp = (int) passtem;
+				if (temp > 0) {
+					if (passtem != 0 && i == passcout)
+						temp = (int) passtem;
 
-				// each stored byte is one above the original; 0 wraps around to 0xFF
-				for (int j = 0; j < temp; j++) {
-					if (buffer[j] == 0)
-						key[j] = maxsbyte;
-					else {
-					key[j] = (byte) (buffer[j] - 1);
+					// each stored byte is one above the original; 0 wraps around to 0xFF
+					for (int j = 0; j < temp; j++) {
+						if (buffer[j] == 0)
+							key[j] = maxsbyte;
+						else {
+						key[j] = (byte) (buffer[j] - 1);
+						}
 					}
-				}
-				out.write(key, 0, temp);
-			} else
-				break;
+					out.write(key, 0, temp);
+				} else
+					break;
 
+			}
+
+			if (!untill.unZip(tempUrl,dest.getParentFile().getAbsolutePath()+"/imgsource"))
+				throw new IOException("unzip failed: " + tempUrl);
+		} finally {
+			out.close();
+			is.close();
 		}
-
-		untill.unZip(tempUrl,dest.getParentFile().getAbsolutePath()+"/imgsource");
-		out.close();
-		is.close();
 		
 		
 		
@@ -84,7 +88,7 @@ public class untill
 		}
 
 		InputStream fileis;
-		OutputStream outputs;
+		OutputStream outputs = null;
 		try {
 			File file = new File(srcZipFile);
 			fileis = new FileInputStream(file);
@@ -113,6 +117,7 @@ public class untill
 					File zipRealFile = new File(str);
 					if (zipRealFile.exists())
 						zipRealFile.delete();
+					zipRealFile.getParentFile().mkdirs();
 					zipRealFile.createNewFile();
 					outputs = new FileOutputStream(zipRealFile);// 解压后的文字流
 					
@@ -127,6 +132,12 @@ public class untill
 			zis.close();
 			flag = true;
 		} catch (IOException e) {
+			try {
+				fileis.close();
+				if (outputs != null)
+					outputs.close();
+			} catch (IOException e2) {
+			}
 		}
 		return flag;
 	}
@@ -166,6 +177,11 @@ public class untill
 				 
 				 str= new String(buffer,"GB2312");
 			} catch (IOException e) {
+				try {
+					if (fis != null)
+						fis.close();
+				} catch (IOException e2) {
+				}
 
 			}
 		

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -100,6 +101,7 @@ public class KitCatalogueTest {
 	// the badge: promoted apps other than this one, less those clicked
 	@Test
 	public void badgeCountsUnclickedApps() {
+		int open = ShadowCloseGuard.getErrors().size();
 		app.getSharedPreferences("CountSave", 0).edit().putString("imgCount", "3").commit();
 		DBService db = new DBService(app, 8);
 		db.saveAppnameTxt("a", "A", "com.play20.a", app, 1);
@@ -115,11 +117,13 @@ public class KitCatalogueTest {
 		clicks.saveAppnameTxt("com.play20.b", app);
 		assertEquals(0, setshareCount.getsharecount(act, badge));
 		assertEquals(View.GONE, badge.getVisibility());
+		assertEquals("cursors and databases closed", open, ShadowCloseGuard.getErrors().size());
 	}
 
 	// the lock list's own database
 	@Test
 	public void lockDatabase() {
+		int open = ShadowCloseGuard.getErrors().size();
 		pgDBService pg = new pgDBService(app);
 		pg.saveAppnameTxt("com.play20.a", app);
 		pg.saveAppnameTxt("com.play20.a", app);
@@ -129,6 +133,7 @@ public class KitCatalogueTest {
 		pg.DelnameTxt(app);
 		assertEquals(0, pg.getDBCounts(app));
 		assertFalse(pg.hasExist("com.play20.b", app));
+		assertEquals("cursors and databases closed", open, ShadowCloseGuard.getErrors().size());
 	}
 
 	// job 16: asset images, the shifted-byte asset "img" (each byte one above, a key's bytes at the end), unzip, text files

@@ -84,6 +84,9 @@ public class KitLauncherTest {
 		assertTrue(g.isFinishing());
 		c.pause().resume();
 		assertEquals("1", a.countView.getText().toString());
+		// a recycled cell shows and opens the item it is now given
+		gv.getAdapter().getView(1, gv.getAdapter().getView(0, null, gv), gv).performClick();
+		assertEquals("market://details?id=com.play20.freecell", shadowOf(g).getNextStartedActivity().getDataString());
 
 		shadowOf(Looper.getMainLooper()).idle();
 		a.imgFloat.performClick();
