@@ -9,4 +9,6 @@ public interface Music {
     public void setVolume(float volume);
 
     public void pause();
+
+    public void dispose();
 }

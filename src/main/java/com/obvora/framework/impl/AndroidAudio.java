@@ -3,6 +3,7 @@ package com.obvora.framework.impl;
 import java.io.IOException;
 
 import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -21,16 +22,16 @@ public class AndroidAudio {
     }
 
     public Music newMusic(String filename) {
-        try {
-            return new AndroidMusic(assets.openFd(filename));
+        try (AssetFileDescriptor descriptor = assets.openFd(filename)) {
+            return new AndroidMusic(descriptor);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + filename + "'", e);
         }
     }
 
     public Sound newSound(String filename) {
-        try {
-            return new AndroidSound(soundPool, soundPool.load(assets.openFd(filename), 0));
+        try (AssetFileDescriptor descriptor = assets.openFd(filename)) {
+            return new AndroidSound(soundPool, soundPool.load(descriptor, 0));
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + filename + "'", e);
         }

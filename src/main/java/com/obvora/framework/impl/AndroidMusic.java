@@ -17,6 +17,7 @@ public class AndroidMusic implements Music {
                     assetDescriptor.getStartOffset(), assetDescriptor.getLength());
             mediaPlayer.prepare();
         } catch (IOException e) {
+            mediaPlayer.release();
             throw new RuntimeException("Couldn't load music", e);
         }
     }
@@ -41,5 +42,10 @@ public class AndroidMusic implements Music {
     public void pause() {
         if (mediaPlayer.isPlaying())
             mediaPlayer.pause();
+    }
+
+    @Override
+    public void dispose() {
+        mediaPlayer.release();
     }
 }
