@@ -74,7 +74,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	public static boolean signedIn = false;
 	public static boolean connected = false;
 	public static String playerName = "Player";
-	public static String participantIdKey = "id";
+	public String participantIdKey = "id";
 
 	public static final Random random = new Random();
 	public static final int randomCode = random.nextInt(1000000) + 100000;
@@ -430,6 +430,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 		destroyAds();
 		if (billingHelper != null) billingHelper.destroy();
+		if (GameAssets.backgroundMusic != null) { GameAssets.backgroundMusic.dispose(); GameAssets.backgroundMusic = null; }
         super.onDestroy();
 
 	}
@@ -508,6 +509,10 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	private void onSignInAccount(GoogleSignInAccount account){
 		achievementsClient = Games.getAchievementsClient(this, account); leaderboardsClient = Games.getLeaderboardsClient(this, account);
 		snapshotsClient = Games.getSnapshotsClient(this, account); realTimeMultiplayerClient = Games.getRealTimeMultiplayerClient(this, account);
+		Games.getPlayersClient(this, account).getCurrentPlayerId().addOnSuccessListener(new OnSuccessListener<String>() {
+			@Override
+			public void onSuccess(String playerId) { participantIdKey = playerId; }
+		});
 		loadFromCloud();
 	}
 
@@ -921,6 +926,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 						if (task.isSuccessful()) {
 							Snapshot snapshot = task.getResult().getData();
 							loadFromSnapshot(snapshot);
+							if (snapshot != null) snapshotsClient.discardAndClose(snapshot);
 						}
 					} catch (Exception ex) {
 						if (debug) Log.e("GameActivity", "Exception on loading snapshot");

@@ -318,7 +318,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 			}
 			if (screen == 9) {
 				drawNumber(400, 150, stage + 1); drawNumber(120, 360, GameActivity.saveData.getGold()); drawNumber(300, 360, GameActivity.saveData.getRuby());
-			} else if (screen == 2 || screen == 1) {
+			} else if (screen == 2 || view() == 1) {
 				drawNumber(400, 450, (int) match.elapsedTime);
 			} else if (screen == 5 || view() == 101) {
 				boolean good = screen == 5 ? stageCleared : matchResult != 2;

@@ -26,6 +26,10 @@ public class LevelTable {
 		{0.90f, 2.20f, 0.33f, 1.50f, 1.44f, 0.76f, 1.20f, 1, 13, 12, 11},
 	};
 
+	static {
+		initLevels(); // filled before GameActivity's first SaveData resets its car
+	}
+
 	public static void initLevels() {
 		for (int i = 0; i < levels.length; i++) {
 			float[] d = DATA[i];

@@ -392,7 +392,7 @@ public class ParkingGame implements ContactListener
 		if (canRotate)
 		{
 			levelAngle = savedQueue.type;
-			slotQueue.salt = savedQueue.type;
+			slotQueue.salt = savedQueue.salt;
 			for (int i = 0; i < 4; i++)
 			{
 				slotQueue.slots[i] = savedQueue.slots[i];
@@ -1150,7 +1150,7 @@ public class ParkingGame implements ContactListener
 			case 35:
 				boxSize.set(8.5f, 7.1f);
 				
-				for (int index = 0; index < 8; index++)
+				for (int index = 0; index < 7; index++)
 				{
 					addPart(index+0, (index-3) * 2.405f, -4.3f, 1.3f, 2.8f, 0.0f);
 				}

@@ -114,6 +114,7 @@ public class SaveData {
 		}
 		
 		if (savedata == null) {
+			reset();
 			return;
 		}
 		
@@ -153,6 +154,8 @@ public class SaveData {
 		for (int i = 0; i < this.cars.length; i++) {
 			this.cars[i] = new LevelStats();
 		}
+		
+		reset();
 	}
 	
 	public int getRating(int category) {

@@ -274,6 +274,12 @@ public class GameActivityTest {
 		GameRun run = new GameRun();
 		run.signIn();
 		SnapshotsClient snapshots = Games.getSnapshotsClient(run.activity, GoogleSignIn.getLastSignedInAccount(run.activity));
+		// the load at sign-in leaves the saved game closed, so a save reaches the cloud
+		GameActivity.saveData.travelDistance = 321;
+		run.activity.persistProgress(true);
+		Snapshot saved = snapshots.open("savedgame", true, 3).getResult().getData();
+		assertEquals(321, new SaveData(saved.getSnapshotContents().readFully()).travelDistance);
+		snapshots.discardAndClose(saved);
 		int[][] cases = {{100, 900, 0}, {200, 400, 0}, {200, 600, 1}, {300, 10, 1}};	// cloud bought, cloud travel, cloud wins
 		for (int[] c : cases) {
 			GameActivity.saveData = new SaveData();

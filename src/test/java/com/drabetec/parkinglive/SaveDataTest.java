@@ -67,6 +67,12 @@ public class SaveDataTest {
 			assertEquals(0, loaded.cars[0].level);
 			assertEquals(-1, loaded.cars[1].level);
 		}
+		// no save at all starts as new too
+		for (SaveData fresh : new SaveData[] {new SaveData(), new SaveData((byte[]) null)}) {
+			assertEquals(0, fresh.getGold());
+			assertEquals(0, fresh.getRating(0));
+			assertEquals(0, fresh.cars[0].level);
+		}
 	}
 
 	@Test

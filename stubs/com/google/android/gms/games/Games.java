@@ -14,6 +14,7 @@ public final class Games {
 	private static final Map<GoogleSignInAccount, LeaderboardsClient> leaderboards = new WeakHashMap<>();
 	private static final Map<GoogleSignInAccount, SnapshotsClient> snapshots = new WeakHashMap<>();
 	private static final Map<Activity, RealTimeMultiplayerClient> realTime = new WeakHashMap<>();
+	private static final Map<Activity, PlayersClient> players = new WeakHashMap<>();
 
 	private Games() {
 	}
@@ -32,6 +33,11 @@ public final class Games {
 
 	/** One client per activity: it is that activity's player in the rooms it creates. */
 	public static RealTimeMultiplayerClient getRealTimeMultiplayerClient(Activity activity, GoogleSignInAccount account) {
-		return realTime.computeIfAbsent(activity, a -> new RealTimeMultiplayerClient(account));
+		return realTime.computeIfAbsent(activity, a -> new RealTimeMultiplayerClient(account, getPlayersClient(activity, account).playerId));
+	}
+
+	/** One player per activity, so two activities of one process are two players. */
+	public static PlayersClient getPlayersClient(Activity activity, GoogleSignInAccount account) {
+		return players.computeIfAbsent(activity, a -> new PlayersClient());
 	}
 }

@@ -25,9 +25,11 @@ public final class RealTimeMultiplayerClient {
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final GoogleSignInAccount account;
+	private final String playerId;
 
-	RealTimeMultiplayerClient(GoogleSignInAccount account) {
+	RealTimeMultiplayerClient(GoogleSignInAccount account, String playerId) {
 		this.account = account;
+		this.playerId = playerId;
 	}
 
 	/** onRoomCreated(0, room); once a second player is paired, each gets onConnectedToRoom, onRoomConnected(0), onPeersConnected, onP2PConnected. */
@@ -161,7 +163,8 @@ public final class RealTimeMultiplayerClient {
 
 				@Override
 				public String getParticipantId(String playerId) {
-					return me.id;
+					for (Member m : members) if (m.client.playerId.equals(playerId)) return m.id;
+					return null;
 				}
 			};
 		}

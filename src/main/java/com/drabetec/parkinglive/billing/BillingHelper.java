@@ -40,6 +40,11 @@ public class BillingHelper implements PurchasesUpdatedListener {
 					queryPurchases();
 				}
 			}
+
+			@Override
+			public void onBillingServiceDisconnected() {
+				responseCode = -1;
+			}
 		});
 	}
 

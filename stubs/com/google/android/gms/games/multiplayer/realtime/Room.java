@@ -12,6 +12,6 @@ public interface Room {
 	/** A fresh list each call. */
 	ArrayList<Participant> getParticipants();
 
-	/** This stand-in has no player ids: whatever id is passed, the room answers the participant id of the player who got it. */
+	/** The participant id of the player with this player id (PlayersClient.getCurrentPlayerId), or null when that player is not in the room. */
 	String getParticipantId(String playerId);
 }
