@@ -48,11 +48,11 @@ public final class RealTimeMultiplayerClient {
 		}
 		Member me = new Member(this, config, "p_" + (++lastId));
 		room.members.add(me);
-		Room created = room.viewFor(me);
+		Room created = room.viewFor();
 		main.post(() -> config.getRoomUpdateCallback().onRoomCreated(0, created));
 		if (room.members.size() < 2) return;
 		for (Member m : room.members) {
-			Room view = room.viewFor(m);
+			Room view = room.viewFor();
 			String peer = room.members.get(m == me ? 0 : 1).id;
 			main.post(() -> m.config.getRoomStatusUpdateCallback().onConnectedToRoom(view));
 			main.post(() -> m.config.getRoomUpdateCallback().onRoomConnected(0, view));
@@ -76,7 +76,7 @@ public final class RealTimeMultiplayerClient {
 		for (Member m : room.members) {
 			if (m.status != Participant.STATUS_JOINED) continue;
 			peersStay = true;
-			Room view = room.viewFor(m);
+			Room view = room.viewFor();
 			main.post(() -> m.config.getRoomStatusUpdateCallback().onPeerLeft(view, left));
 			main.post(() -> m.config.getRoomStatusUpdateCallback().onDisconnectedFromRoom(view));
 		}
@@ -146,8 +146,8 @@ public final class RealTimeMultiplayerClient {
 			return null;
 		}
 
-		/** The room as player me sees it now. */
-		Room viewFor(Member me) {
+		/** The room as its players see it now. */
+		Room viewFor() {
 			ArrayList<Participant> participants = new ArrayList<>();
 			for (Member m : members) participants.add(new Seat(m.id, m.status));
 			return new Room() {
