@@ -61,7 +61,7 @@ public class GameActivityTest {
 		}
 	}
 
-	// job 1: the logo and loading end in the menu, with the player's flag; the banner comes after 100 frames
+	// The logo and loading end in the menu, with the player's flag; the banner comes after 100 frames
 	@Test
 	public void loadingEndsInTheMenuThenTheBannerShows() {
 		GameRun run = new GameRun();
@@ -81,7 +81,7 @@ public class GameActivityTest {
 		assertEquals(View.GONE, layout.getChildAt(1).getVisibility());
 	}
 
-	// job 2 and 3: stage 0 is driven into its lot, parked in P and graded; the result is saved and read back on the next start
+	// Stage 0 is driven into its lot, parked in P and graded; the result is saved and read back on the next start
 	@Test
 	public void stageZeroIsParkedGradedAndTheResultKept() {
 		GameRun run = new GameRun().toMenu();
@@ -111,7 +111,7 @@ public class GameActivityTest {
 		assertEquals(saved.travelDistance, GameActivity.saveData.travelDistance);
 	}
 
-	// job 2: without braking the car runs into the display ahead: the stage ends as a failure
+	// Without braking the car runs into the display ahead: the stage ends as a failure
 	@Test
 	public void aCrashEndsTheStageAsAFailure() {
 		GameRun run = new GameRun().toMenu();
@@ -125,7 +125,7 @@ public class GameActivityTest {
 		assertEquals(0, GameActivity.saveData.getGold());
 	}
 
-	// job 5: the shop's ruby pack asks for sign-in; signed in, it reaches the billing stand-in, which answers unpaid
+	// The shop's ruby pack asks for sign-in; signed in, it reaches the billing stand-in, which answers unpaid
 	@Test
 	public void rubyPackAsksForSignInThenBillingAnswersUnpaid() {
 		GameRun run = new GameRun().toMenu();
@@ -145,7 +145,7 @@ public class GameActivityTest {
 		assertEquals(9, run.game().screen);
 	}
 
-	// job 6 and 7: promo reward (store page, then the reward on return with the app installed), rate, more games,
+	// Promo reward (store page, then the reward on return with the app installed), rate, more games,
 	// leaderboard and achievements (sign-in first)
 	@Test
 	public void promoRateStoreLeaderboardAndAchievementsReachTheirHandlers() {
@@ -189,7 +189,7 @@ public class GameActivityTest {
 				Arrays.asList(achievements.getStringArrayExtra("unlocked")));
 	}
 
-	// job 2 and 10: the engine sound loops from PLAY to the stage's result, stops on pause and loops again on resume;
+	// The engine sound loops from PLAY to the stage's result, stops on pause and loops again on resume;
 	// with sound off it does not play
 	@Test
 	public void engineSoundLoopsWhileTheCarIsDriven() {
@@ -296,7 +296,7 @@ public class GameActivityTest {
 		}
 	}
 
-	// job 4: on the menu a quest starts when the last is 12 hours old, unless it was acknowledged without its reward
+	// On the menu a quest starts when the last is 12 hours old, unless it was acknowledged without its reward
 	@Test
 	public void questStartsEveryTwelveHoursOnTheMenu() {
 		GameRun run = new GameRun().toMenu();
@@ -318,7 +318,7 @@ public class GameActivityTest {
 		assertTrue(quest.seed > old);
 	}
 
-	// job 10: the sound and music toggles are saved and read back on the next start
+	// The sound and music toggles are saved and read back on the next start
 	@Test
 	public void soundAndMusicTogglesAreSaved() {
 		GameRun run = new GameRun().toMenu();
@@ -336,7 +336,7 @@ public class GameActivityTest {
 		return (InterstitialAd) field.get(run.activity);
 	}
 
-	// job 9: the menu loads an interstitial and the shop shows it; a player who bought ruby gets none
+	// The menu loads an interstitial and the shop shows it; a player who bought ruby gets none
 	@Test
 	public void interstitialOnTheShopNoneAfterBuyingRuby() throws Exception {
 		GameRun run = new GameRun().toMenu();

@@ -62,7 +62,7 @@ public class OnlineTest {
 		assertEquals(ma.levelAngle, mb.levelAngle);
 	}
 
-	// job 8: auto-match in league 0, the messages in order, one course, a's car seen moving by b ('U'), a's crash ends the
+	// Auto-match in league 0, the messages in order, one course, a's car seen moving by b ('U'), a's crash ends the
 	// match on both sides ('O') and its engine sound, a rematch ('A', 'I') starts a new course, quit and leave return to the menu
 	@Test
 	public void autoMatchPlaysToAResultThenRematchAndLeave() {
@@ -115,7 +115,7 @@ public class OnlineTest {
 		assertFalse(a.game().matching || b.game().matching);
 	}
 
-	// job 8: a three-digit channel number pairs two friends; any other input gets the toast
+	// A three-digit channel number pairs two friends; any other input gets the toast
 	@Test
 	public void channelMatchWithThreeDigitsElseTheToast() {
 		twoPlayers();

@@ -49,7 +49,7 @@ public class KitCatalogueTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 
-	// job 13: catalogue and lock list from the promo stand-in; getRes with and without this app
+	// Catalogue and lock list from the promo stand-in; getRes with and without this app
 	@Test
 	public void catalogueAndLockListFromPromoServer() throws Exception {
 		PromoServer server = PromoStandin.start(PromoServer.FILES);
@@ -136,7 +136,7 @@ public class KitCatalogueTest {
 		assertEquals("cursors and databases closed", open, ShadowCloseGuard.getErrors().size());
 	}
 
-	// job 16: asset images, the shifted-byte asset "img" (each byte one above, a key's bytes at the end), unzip, text files
+	// Asset images, the shifted-byte asset "img" (each byte one above, a key's bytes at the end), unzip, text files
 	@Test
 	public void untillDecodesUnzipsAndReads() throws Exception {
 		untill.act = act;

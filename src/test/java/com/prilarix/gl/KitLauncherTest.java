@@ -60,7 +60,7 @@ public class KitLauncherTest {
 		PromoStandin.stop(server);
 	}
 
-	// job 11 and 12: launcher, gift badge from the stand-in, grid, store page, start
+	// Launcher, gift badge from the stand-in, grid, store page, start
 	@Test
 	public void launcherGiftGridAndStart() throws Exception {
 		ActivityController<mmActivity> c = Robolectric.buildActivity(mmActivity.class).setup();
@@ -94,7 +94,7 @@ public class KitLauncherTest {
 		assertEquals("com.drabetec.parkinglive.GameActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// job 11: back shows the exit interstitial, then the rate dialog
+	// Back shows the exit interstitial, then the rate dialog
 	@Test
 	public void backShowsExitAdThenRateDialog() throws Exception {
 		mmActivity a = Robolectric.buildActivity(mmActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class KitLauncherTest {
 		assertTrue(a.isFinishing());
 	}
 
-	// job 15: myAd as GameActivity calls it, glmob's and glmobexit's calls
+	// myAd as GameActivity calls it, glmob's and glmobexit's calls
 	@Test
 	public void adCalls() throws Exception {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
@@ -150,7 +150,7 @@ public class KitLauncherTest {
 		assertTrue("finished when the exit ad closes", a.isFinishing());
 	}
 
-	// job 14: glmob.setFloatView binds floatService, which shows myFloatwind's button
+	// glmob.setFloatView binds floatService, which shows myFloatwind's button
 	@Test
 	public void floatButton() throws Exception {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
