@@ -174,8 +174,8 @@ public class DBService extends SQLiteOpenHelper {
             return null;
     }
 
-    public boolean isExitsPackageName(Context mContext, String srtPackageName, int mIdex, String VERSIONCount) {
-        boolean isExit = false;
+    public boolean isExitsPackageName(Context mContext, String strPackageName, int mIdex, String VERSIONCount) {
+        boolean exists = false;
         Cursor mCursor;
         try {
             String SELECT_SQL = "SELECT * FROM RateJartable where idex=" + mIdex + " and PackageName=?";
@@ -183,39 +183,39 @@ public class DBService extends SQLiteOpenHelper {
             //获得可读的数据库    
             SQLiteDatabase db = mDBService.getReadableDatabase();
 
-            mCursor = db.rawQuery(SELECT_SQL, new String[]{srtPackageName});
+            mCursor = db.rawQuery(SELECT_SQL, new String[]{strPackageName});
             if (mCursor != null) {
                 if (mCursor.moveToFirst()) {
-                    isExit = true;
+                    exists = true;
                 } else {
-                    isExit = false;
+                    exists = false;
                 }
             } else {
-                isExit = false;
+                exists = false;
             }
             if (mCursor != null) mCursor.close();
             db.close();
         } catch (Exception e) {
         }
-        return isExit;
+        return exists;
 
     }
 
     public void DelData(Context mContext, int mIdex, String VERSIONCount) {
-        String SELECT_SQL = "DELETE FROM RateJartable where idex=" + mIdex;
+        String DELETE_SQL = "DELETE FROM RateJartable where idex=" + mIdex;
         try {
             mDBService = new DBService(mContext, Integer.valueOf(VERSIONCount).intValue());
             //获得可读的数据库    
             SQLiteDatabase db = mDBService.getReadableDatabase();
 
-            db.execSQL(SELECT_SQL);
+            db.execSQL(DELETE_SQL);
             db.close();
         } catch (Exception e) {
         }
     }
 
     public boolean isExitsIcon(Context mContext, int mIdex, String VERSIONCount) {
-        boolean isExit = false;
+        boolean exists = false;
         Cursor mCursor;
         try {
             String SELECT_SQL = "SELECT * FROM RateJartable where idex=" + mIdex;
@@ -230,9 +230,9 @@ public class DBService extends SQLiteOpenHelper {
 
                     byte[] photo = mCursor.getBlob(mCursor.getColumnIndex("photo"));
                     if (photo != null) {
-                        isExit = true;
+                        exists = true;
                     } else {
-                        isExit = false;
+                        exists = false;
                     }
                 }
                 mCursor.close();
@@ -240,7 +240,7 @@ public class DBService extends SQLiteOpenHelper {
             db.close();
         } catch (Exception e) {
         }
-        return isExit;
+        return exists;
     }
 
 }

@@ -55,17 +55,17 @@ public class DownPackagename {
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     input, "GBK"));
 
-            ArrayList<String> sb = new ArrayList<String>();
+            ArrayList<String> lines = new ArrayList<String>();
             String line;
             while ((line = in.readLine()) != null) {
-                sb.add(String.valueOf(line));
+                lines.add(String.valueOf(line));
             }
             in.close();
-            for (int i = 0; i < sb.size(); i++) {
+            for (int i = 0; i < lines.size(); i++) {
 
                 SharedPreferences sp = act.getApplicationContext().getSharedPreferences(untill.SharePackageName, Context.MODE_PRIVATE);
                 Boolean mbln = sp.getBoolean(untill.BoledOpen, false);
-                if (sb.get(i).equals(act.getPackageName())) {
+                if (lines.get(i).equals(act.getPackageName())) {
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putBoolean(untill.BoledOpen, true);
                     editor.commit();

@@ -55,7 +55,6 @@ public class DownPhoto {
 
         SharedPreferences sp1 = act.getApplicationContext().getSharedPreferences("CountSave", Context.MODE_PRIVATE);
         String strVersionCount1 = sp1.getString("VERSIONCount", "8");
-        String strimgCount1 = sp1.getString("imgCount", "0");
         try {
             DBService db = new DBService(act.getApplicationContext(), Integer.valueOf(strVersionCount1).intValue());
             mData = db.getRes(act.getApplicationContext(), false);
@@ -172,13 +171,13 @@ public class DownPhoto {
                                 gt.execute();
                             }
                         } else {
-                            boolean isCandOw = false;
+                            boolean iconMissing = false;
                             for (int i = 1; i <= Integer.valueOf(s[1]).intValue(); i++) {
                                 if (i > mData1.size() || mData1.get(i - 1).get("img") == null) {
-                                    isCandOw = true;
+                                    iconMissing = true;
                                 }
                             }
-                            if (isCandOw) {
+                            if (iconMissing) {
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("imgCount", s[1]);
                                 editor.putString("VERSIONCount", s[0]);
@@ -208,12 +207,12 @@ public class DownPhoto {
                                 gt.execute();
                             }
                         } else {
-                            boolean isCandOw = false;
+                            boolean iconMissing = false;
                             for (int i = 1; i <= Integer.valueOf(s[1]).intValue(); i++) {
                                 if (i > mData.size() || mData.get(i - 1).get("img") == null)
-                                    isCandOw = true;
+                                    iconMissing = true;
                             }
-                            if (isCandOw) {
+                            if (iconMissing) {
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("imgCount", s[1]);
                                 editor.putString("VERSIONCount", s[0]);
@@ -245,12 +244,12 @@ public class DownPhoto {
                                 gt.execute();
                             }
                         } else {
-                            boolean isCandOw = false;
+                            boolean iconMissing = false;
                             for (int i = 1; i <= Integer.valueOf(s[1]).intValue(); i++) {
                                 if (i > mData1.size() || mData1.get(i - 1).get("img") == null)
-                                    isCandOw = true;
+                                    iconMissing = true;
                             }
-                            if (isCandOw) {
+                            if (iconMissing) {
                                 SharedPreferences.Editor editor = sp.edit();
                                 editor.putString("imgCount", s[1]);
                                 editor.putString("VERSIONCount", s[0]);

@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
@@ -35,7 +36,7 @@ public class myFloatwind {
 	static WindowManager mWindowManager;
 	RelativeLayout mFloatView;
 	static LinearLayout mFloatLayout;
-	TextView tx2;
+	TextView countView;
 
 
 
@@ -46,7 +47,7 @@ public class myFloatwind {
 		wmParams = new WindowManager.LayoutParams();
 
 		wmParams.type = LayoutParams.TYPE_PHONE;
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		
 		wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 		wmParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -56,7 +57,7 @@ public class myFloatwind {
 		int height = metric11.heightPixels;  // 屏幕高度（像素）
 		int mink = Math.min(width, height);
 		wmParams.x = 0;
-		wmParams.y = (int) metric11.heightPixels/2;
+		wmParams.y = metric11.heightPixels/2;
 		wmParams.width = LayoutParams.WRAP_CONTENT;
 		wmParams.height = LayoutParams.WRAP_CONTENT;
 	
@@ -108,27 +109,27 @@ public class myFloatwind {
 				return false;
 			}
 		});
-		tx2 = new TextView(act);
-		mFloatView.addView(tx2);
+		countView = new TextView(act);
+		mFloatView.addView(countView);
 		RelativeLayout.LayoutParams txlp2 = new RelativeLayout.LayoutParams(
 				(int)(mink/8*0.5),(int)(mink/8*0.5));
 		txlp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		txlp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		tx2.setGravity(Gravity.CENTER_HORIZONTAL
+		countView.setGravity(Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL);
-		tx2.setLayoutParams(txlp2);
-		tx2.setTextColor(Color.parseColor("#ffffff"));
-		tx2.setBackgroundDrawable(untill.getImageFromAssetsFile("circle.png"));
+		countView.setLayoutParams(txlp2);
+		countView.setTextColor(Color.parseColor("#ffffff"));
+		countView.setBackgroundDrawable(untill.getImageFromAssetsFile("circle.png"));
 		DownPhoto dPhoto = new DownPhoto();
 		dPhoto.DownloadPng(untill.act);
 		dPhoto.setOnDownLoadFinishLitener(new DownPhoto.OnDownLoadFinishLitener() {
 
 			@Override
 			public void onFinish(boolean isFinish) {
-				setshareCount.getsharecount(untill.act, tx2);
+				setshareCount.getsharecount(untill.act, countView);
 			}
 		});
-		setshareCount.getsharecount(untill.act, tx2);
+		setshareCount.getsharecount(untill.act, countView);
 		
 	
 		ScaleAnimation animation = new ScaleAnimation((float) 0.8, (float) 1.0, (float) 0.8, 

@@ -50,7 +50,6 @@ public class mysildeListview extends Activity {
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		float density = outMetrics.density; 
-		int i  =(int)(100*density);
 		int spacingWidth = (int)(5*density);
 		gView.setVerticalSpacing(spacingWidth); 
 		gView.setHorizontalSpacing(spacingWidth); 
@@ -70,18 +69,18 @@ public class mysildeListview extends Activity {
 		int widthPixels = dm.widthPixels; // 屏幕宽度（像素）
 		int heightPixels = dm.heightPixels; // 屏幕高度（像素）
         int mink =  Math.min(widthPixels, heightPixels);
-		ImageView img2 = new ImageView(this);
-		img2.setBackgroundDrawable(untill.getImageFromAssetsFile("bt_gvclear.png"));
-		img2.setAdjustViewBounds(true);
-		img2.setMinimumWidth(mink/12);
-		img2.setMinimumHeight(mink/12);
+		ImageView closeButton = new ImageView(this);
+		closeButton.setBackgroundDrawable(untill.getImageFromAssetsFile("bt_gvclear.png"));
+		closeButton.setAdjustViewBounds(true);
+		closeButton.setMinimumWidth(mink/12);
+		closeButton.setMinimumHeight(mink/12);
 		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(
 				    ViewGroup.LayoutParams.WRAP_CONTENT,                    		
 				    ViewGroup.LayoutParams.WRAP_CONTENT  
 				);
 				lParams2.gravity = Gravity.RIGHT; 
-				img2.setLayoutParams(lParams2);
-				img2.setOnClickListener(new View.OnClickListener() {
+				closeButton.setLayoutParams(lParams2);
+				closeButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View arg0) {
@@ -98,7 +97,7 @@ public class mysildeListview extends Activity {
 			gView.setLayoutParams(lParams3);
 			gView.setPadding(0, 0, 0, 0);	
 		allViewLayout.setOrientation(LinearLayout.VERTICAL);
-		allViewLayout.addView(img2);
+		allViewLayout.addView(closeButton);
 		allViewLayout.addView(gView);
 		allViewLayout.setBackgroundDrawable(untill.getImageFromAssetsFile("morebg.jpg"));
 		setContentView(allViewLayout);
@@ -226,7 +225,6 @@ public class mysildeListview extends Activity {
 				});
                 convertView.setTag(ListitemView);
 			} else {
-				ListviewItemView ListitemView = (ListviewItemView) convertView.getTag();
 				// 复用的格子仍是旧项的图、字和点击：为此项重建
 				return getView(position, null, parent);
 			}

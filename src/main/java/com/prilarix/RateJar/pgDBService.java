@@ -60,14 +60,14 @@ public class pgDBService extends SQLiteOpenHelper {
 	//删除全部
 	public  void DelnameTxt(Context mContext) {
 
-		final String SELECT_SQL1 = "DELETE FROM mylockpg";
+		final String DELETE_SQL = "DELETE FROM mylockpg";
 
 		mDBService = new pgDBService(mContext);
 
 		
 			SQLiteDatabase db = mDBService.getWritableDatabase();
 
-			db.execSQL(SELECT_SQL1);
+			db.execSQL(DELETE_SQL);
 
 			db.close();
 		

@@ -82,9 +82,9 @@ public class untill
 	 public static boolean unZip(String srcZipFile, String descDir) {
 		boolean flag = false;
 
-		File zipFile = new File(descDir);
-		if (!zipFile.exists()) {
-			zipFile.mkdirs();
+		File descDirFile = new File(descDir);
+		if (!descDirFile.exists()) {
+			descDirFile.mkdirs();
 		}
 
 		InputStream fileis;
@@ -164,12 +164,12 @@ public class untill
 	 static public String getImageFromTxtFile(String fileName)  
 	  {  
 	        
-		 File fileToZip = new File(imgSourceString+File.separator+fileName);				
+		 File txtFile = new File(imgSourceString+File.separator+fileName);				
 			FileInputStream fis = null;
 			
 			String str="";
 			try {
-				fis = new FileInputStream(fileToZip);
+				fis = new FileInputStream(txtFile);
 				int size =fis.available();
 				byte[] buffer = new byte[size];
 				fis.read(buffer);

@@ -302,7 +302,7 @@ try {
 	}
 
 
-	private static void setadview(Activity context, boolean GetisTop) {
+	private static void setadview(Activity context, boolean atTop) {
 		com.google.android.gms.ads.AdView adView;
 
 		adView = new com.google.android.gms.ads.AdView(context);
@@ -321,8 +321,8 @@ try {
 
 		
 		
-		 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-		 if(GetisTop){
+		 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		 if(atTop){
 			 
 		 isTop_2 getR=new isTop_2(); 
 		 if(getR.GetisRight().equals("R")){

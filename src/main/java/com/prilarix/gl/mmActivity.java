@@ -44,7 +44,7 @@ import java.util.Date;
 public class mmActivity extends Activity {
 
 	private Activity act;
-	private AlertDialog aldb;
+	private AlertDialog exitDialog;
 	ImageButton imgFloat;
 	 InterstitialAd interstitial ;
 	InterstitialAd interstitialExit;
@@ -58,7 +58,6 @@ public class mmActivity extends Activity {
 		untill.act=this;
 		DisplayMetrics dm = new DisplayMetrics();
 		   getWindowManager().getDefaultDisplay().getMetrics(dm);
-		   int width = dm.widthPixels;
 		   int height = dm.heightPixels/9;
 		   
 		
@@ -283,8 +282,8 @@ public class mmActivity extends Activity {
 				interstitialExit.show();
 			}
 			else	{
-				if (aldb!=null) {
-					aldb.show();
+				if (exitDialog!=null) {
+					exitDialog.show();
 				}else {
 					finish();
 				}
@@ -316,8 +315,8 @@ public class mmActivity extends Activity {
 			@Override
 			public void onAdClosed() {
 				
-				if (aldb != null) {
-					aldb.show();
+				if (exitDialog != null) {
+					exitDialog.show();
 				} else {
 					
 					finish();
@@ -368,7 +367,7 @@ public class mmActivity extends Activity {
 					}
 				});
 
-		aldb = builder.create();
+		exitDialog = builder.create();
 
 	}
 
@@ -389,7 +388,7 @@ public class mmActivity extends Activity {
 			interstitial.show();
 		}
 		else	{
-lapp(act);
+launchNextActivity(act);
 		}
 
 	}
@@ -413,7 +412,7 @@ lapp(act);
 
 			@Override
 			public void onAdClosed() {
-				lapp(act);
+				launchNextActivity(act);
 
 			}
 
@@ -424,13 +423,13 @@ lapp(act);
 	
 	
 	
-	private void lapp(Context cnt){
+	private void launchNextActivity(Context context){
 		
-		String medName="com.clzqgame.emulator.MainActivity";
+		String nextActivityName="com.clzqgame.emulator.MainActivity";
 		
 		 try {
 	        	ApplicationInfo appInfo = getPackageManager().getApplicationInfo( getPackageName(), PackageManager.GET_META_DATA);
-	        	medName=appInfo.metaData.getString("my_next_ac");
+	        	nextActivityName=appInfo.metaData.getString("my_next_ac");
 
 	        } catch (NameNotFoundException e1) {	 
 	            e1.printStackTrace();
@@ -439,9 +438,9 @@ lapp(act);
 		
 		try {
 
-		    Class mLoadClass = Class.forName(medName);
+		    Class nextClass = Class.forName(nextActivityName);
 
-		     Intent intent1 = new Intent(this, mLoadClass);
+		     Intent intent1 = new Intent(this, nextClass);
 		    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		    startActivity(intent1);
 
