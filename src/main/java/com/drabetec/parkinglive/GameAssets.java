@@ -83,8 +83,8 @@ public class GameAssets {
 	public static final Mesh[] objectModels = new Mesh[10]; // 10개
 	// 물체 텍스처들 - 12개
 	public static final Texture[] objectTextures = new Texture[12]; // 12개
-	// 장애물들 - 10개
-	public static final Mesh[] obstacleModels = new Mesh[10]; // 10개
+	// 물체 그림자들 - 10개
+	public static final Mesh[] objectShadowModels = new Mesh[10]; // 10개
 	// 환경들 - 12개
 	public static final Mesh[] environmentModels = new Mesh[12]; // 12개
 	// 환경 텍스처들 - 14개
@@ -420,24 +420,24 @@ public class GameAssets {
 			
 			return 7;
 		} else if (index == 7) {
-			// 장애물
-			obstacleModels[0] = ObjLoader.load(game,
+			// 물체 그림자
+			objectShadowModels[0] = ObjLoader.load(game,
 					"objects/barrier_s.obj");
-			obstacleModels[1] = ObjLoader.load(game, "objects/grass_s.obj");
-			obstacleModels[2] = ObjLoader.load(game, "objects/cone_s.obj");
-			obstacleModels[3] = ObjLoader.load(game, "objects/sign_s.obj");
-			obstacleModels[4] = ObjLoader.load(game, "objects/box_s.obj");
+			objectShadowModels[1] = ObjLoader.load(game, "objects/grass_s.obj");
+			objectShadowModels[2] = ObjLoader.load(game, "objects/cone_s.obj");
+			objectShadowModels[3] = ObjLoader.load(game, "objects/sign_s.obj");
+			objectShadowModels[4] = ObjLoader.load(game, "objects/box_s.obj");
 			return 8;
 		} else if (index == 8) {
-			obstacleModels[5] = ObjLoader.load(game,
+			objectShadowModels[5] = ObjLoader.load(game,
 					"objects/grasscircle_s.obj");
-			obstacleModels[6] = ObjLoader.load(game,
+			objectShadowModels[6] = ObjLoader.load(game,
 					"objects/fence_s.obj");
-			obstacleModels[7] = ObjLoader.load(game,
+			objectShadowModels[7] = ObjLoader.load(game,
 					"objects/grasstriangle_s.obj");
-			obstacleModels[8] = ObjLoader.load(game,
+			objectShadowModels[8] = ObjLoader.load(game,
 					"objects/grasssector_s.obj");
-			obstacleModels[9] = ObjLoader.load(game,
+			objectShadowModels[9] = ObjLoader.load(game,
 					"objects/display_s.obj");
 			return 9;
 		} else if (index == 9) {
@@ -998,7 +998,7 @@ public class GameAssets {
 				t.reload();
 		}
 		
-		for (Mesh t : obstacleModels) {
+		for (Mesh t : objectShadowModels) {
 			if (t != null)
 				t.reload();
 		}

@@ -12,7 +12,7 @@ public class ParkingSceneRenderer {
 
    public boolean lightingEnabled = true;
 
-   com.obvora.framework.gl.LookAtCamera overviewCamera, rearCamera, topCamera,
+   com.obvora.framework.gl.LookAtCamera overviewCamera, driverCamera, topCamera,
    centerMirrorCamera, leftMirror, rightMirror,	//camera for center mirror, left mirror and right mirror
    orbitCamera, carCamera, chaseCamera,
    skyCamera;
@@ -37,7 +37,7 @@ public class ParkingSceneRenderer {
       lightingEnabled = glGame.lightingEnabled;
       float fViewRatio = (float)wGlobal/(float)hGlobal;
       overviewCamera = new com.obvora.framework.gl.LookAtCamera(20, fViewRatio, 12, 80, 0, 0, wGlobal, hGlobal, 24, 1.2f, 27);
-      rearCamera = new com.obvora.framework.gl.LookAtCamera(45, 1.6f, 0.8f, 80, 0, wGlobal/8, wGlobal, wGlobal*5/8, 0, -6, 0);
+      driverCamera = new com.obvora.framework.gl.LookAtCamera(45, 1.6f, 0.8f, 80, 0, wGlobal/8, wGlobal, wGlobal*5/8, 0, -6, 0);
       //fill the screen
       topCamera = new com.obvora.framework.gl.LookAtCamera(12, fViewRatio, 25, 60, 0, 0, wGlobal, hGlobal, 20, 0.8f, 30);
       centerMirrorCamera = new com.obvora.framework.gl.LookAtCamera(12, -2.5f, 2, 80, wGlobal*11/32, hGlobal-wGlobal*3/32,
@@ -68,7 +68,7 @@ public class ParkingSceneRenderer {
       }
    }
 
-   private void drawReflectedCar(int variant, float z) {
+   private void drawTurnedCar(int variant, float z) {
       //odd variants use wheel texture 13
       int envTex = 5;
       if (variant%2 == 1) envTex = 13;
@@ -81,7 +81,7 @@ public class ParkingSceneRenderer {
       GameAssets.carModels[kind].bind();
       gl.glPushMatrix();
       gl.glTranslatef(0, 0, z);
-      gl.glRotatef(180, 0, -1, 0);	//reflected car
+      gl.glRotatef(180, 0, -1, 0);	//turned car
       GameAssets.carModels[kind].draw();
       gl.glPopMatrix();
       GameAssets.carModels[kind].unbind();
@@ -142,15 +142,15 @@ public class ParkingSceneRenderer {
       GL10 gl = glGame.getGL();
       carCamera.setMatrices(gl);
 
-      gl.glEnable(2929);
-      gl.glFrontFace(2305);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glFrontFace(GL10.GL_CCW);
 
       if (lightingEnabled) {
-         gl.glEnable(2896);
-         gl.glEnable(2903);
+         gl.glEnable(GL10.GL_LIGHTING);
+         gl.glEnable(GL10.GL_COLOR_MATERIAL);
 
          ambientLight.enable(gl);
-         spotLight.enable(gl, 16384);
+         spotLight.enable(gl, GL10.GL_LIGHT0);
       }
 
       if (variant >= 0) {
@@ -213,28 +213,28 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[5].unbind();
       }
 
-      gl.glDisable(2929);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
       if (lightingEnabled) {
          spotLight.disable(gl);
-         gl.glDisable(2903);
-         gl.glDisable(2896);
+         gl.glDisable(GL10.GL_COLOR_MATERIAL);
+         gl.glDisable(GL10.GL_LIGHTING);
       }
    }
 
-   public void drawReflections(ParkingGame gameScreen) {
+   public void drawFaceOff(ParkingGame gameScreen) {
       GL10 gl = glGame.getGL();
       skyCamera.setMatrices(gl);
 
-      gl.glClear(256);
-      gl.glEnable(2929);
-      gl.glEnable(2884);
-      gl.glFrontFace(2305);
+      gl.glClear(GL10.GL_DEPTH_BUFFER_BIT);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glEnable(GL10.GL_CULL_FACE);
+      gl.glFrontFace(GL10.GL_CCW);
 
-      this.drawReflectedCar(gameScreen.ghostCar.variant, -6.5f);
+      this.drawTurnedCar(gameScreen.ghostCar.variant, -6.5f);
       this.drawCarWithOffset(gameScreen.mainCar.variant, 6.5f);
 
-      gl.glDisable(2929);
-      gl.glDisable(2884);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
+      gl.glDisable(GL10.GL_CULL_FACE);
    }
 
    public void drawOrbitCamera(ParkingGame gameScreen, float angleOrbit) {
@@ -252,22 +252,22 @@ public class ParkingSceneRenderer {
       orbitCamera.far = camDistance*2.5f;
       orbitCamera.setMatrices(gl);
 
-      gl.glEnable(2929);
-      gl.glEnable(2884);
-      gl.glFrontFace(2305);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glEnable(GL10.GL_CULL_FACE);
+      gl.glFrontFace(GL10.GL_CCW);
 
       this.drawMainView(gameScreen);
 
-      gl.glDisable(2929);
-      gl.glDisable(2884);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
+      gl.glDisable(GL10.GL_CULL_FACE);
    }
 
-   public void drawCameraView(ParkingGame gameScreen, boolean bFollowingBehind) {
+   public void drawCameraView(ParkingGame gameScreen, boolean bDriverView) {
       GL10 gl = glGame.getGL();
       com.obvora.framework.gl.LookAtCamera theCam;
-      if (bFollowingBehind) theCam = rearCamera;
+      if (bDriverView) theCam = driverCamera;
       else theCam = overviewCamera;
-      if (bFollowingBehind) {
+      if (bDriverView) {
          float followingDistance = gameScreen.mainCar.wheelRadius;
          theCam.getPosition().y = gameScreen.mainCar.wheelWidth;
          theCam.getLookAt().y = gameScreen.mainCar.wheelWidth;
@@ -327,24 +327,24 @@ public class ParkingSceneRenderer {
          theCam.fieldOfView = fovTarget;
       }
 
-      if (bFollowingBehind) theCam.getUp().set(-gameScreen.vecE.x*0.005f, 1, -gameScreen.vecE.y*0.005f);
+      if (bDriverView) theCam.getUp().set(-gameScreen.vecE.x*0.005f, 1, -gameScreen.vecE.y*0.005f);
 
       theCam.setMatrices(gl);
-      gl.glEnable(2929);
-      gl.glEnable(2884);
-      gl.glFrontFace(2305);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glEnable(GL10.GL_CULL_FACE);
+      gl.glFrontFace(GL10.GL_CCW);
 
       this.drawMainView(gameScreen);
 
-      gl.glDisable(2929);
-      gl.glDisable(2884);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
+      gl.glDisable(GL10.GL_CULL_FACE);
    }
 
    //draw world
    public void drawWorld(ParkingGame gameScreen, boolean bMirrorCamera, boolean bCenterMirror) {
       GL10 gl = glGame.getGL();
 
-      gl.glDisable(3042);
+      gl.glDisable(GL10.GL_BLEND);
       if (GameAssets.environmentTextures[12] != null) GameAssets.environmentTextures[12].bind();
       GameAssets.environmentModels[1].bind();
       gl.glPushMatrix();
@@ -404,14 +404,14 @@ public class ParkingSceneRenderer {
 
       GameAssets.environmentModels[6].unbind();
 
-      //lighting render - spotlight on
+      //lighting render - directional light on
       if (lightingEnabled) {
          if (!bMirrorCamera) {
-            gl.glEnable(2896);
-            gl.glEnable(2903);
+            gl.glEnable(GL10.GL_LIGHTING);
+            gl.glEnable(GL10.GL_COLOR_MATERIAL);
 
             ambientLight.enable(gl);
-            spotLight.enable(gl, 16384);
+            spotLight.enable(gl, GL10.GL_LIGHT0);
          }
       }
 
@@ -566,9 +566,9 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[10].unbind();
       }
 
-      gl.glEnable(3042);
+      gl.glEnable(GL10.GL_BLEND);
 
-      if (!bCenterMirror) drawDebris(gameScreen.mainCar);
+      if (!bCenterMirror) drawVehicle(gameScreen.mainCar);
 
       if (!bMirrorCamera) {
          //draw border lines
@@ -604,14 +604,14 @@ public class ParkingSceneRenderer {
 
          for (MultiBody theWheel : gameScreen.wheels) {
             if (!theWheel.active) continue;
-            GameAssets.obstacleModels[theWheel.type].bind();
+            GameAssets.objectShadowModels[theWheel.type].bind();
 
             gl.glPushMatrix();
             gl.glTranslatef(theWheel.x-0.07f, 0.01f, theWheel.y+0.07f);
             gl.glRotatef(theWheel.angle, 0, -1, 0);
-            GameAssets.obstacleModels[theWheel.type].draw();
+            GameAssets.objectShadowModels[theWheel.type].draw();
             gl.glPopMatrix();
-            GameAssets.obstacleModels[theWheel.type].unbind();
+            GameAssets.objectShadowModels[theWheel.type].unbind();
          }
 
          if (GameAssets.environmentTextures[3] != null) GameAssets.environmentTextures[3].bind();
@@ -646,7 +646,7 @@ public class ParkingSceneRenderer {
       if (gameScreen.canRotate) {
          //transparent render
          gl.glColor4f(0.2f, 0.2f, 0.2f, 0.2f);
-         this.drawDebris(gameScreen.ghostCar);
+         this.drawVehicle(gameScreen.ghostCar);
          gl.glColor4f(1, 1, 1, 1);
       }
 
@@ -654,8 +654,8 @@ public class ParkingSceneRenderer {
       if (lightingEnabled) {
          if (!bMirrorCamera) {
             spotLight.disable(gl);
-            gl.glDisable(2903);
-            gl.glDisable(2896);
+            gl.glDisable(GL10.GL_COLOR_MATERIAL);
+            gl.glDisable(GL10.GL_LIGHTING);
          }
       }
    }
@@ -696,10 +696,10 @@ public class ParkingSceneRenderer {
          leftMirror.getLookAt().y -= 0.25f;
          rightMirror.getLookAt().y -= 0.25f;
       }
-      gl.glClear(256);
-      gl.glEnable(2929);
-      gl.glEnable(2884);
-      gl.glFrontFace(2304);
+      gl.glClear(GL10.GL_DEPTH_BUFFER_BIT);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glEnable(GL10.GL_CULL_FACE);
+      gl.glFrontFace(GL10.GL_CW);
 
       if (bHasLeftBlock) {
          leftMirror.setMatrices(gl);
@@ -724,50 +724,50 @@ public class ParkingSceneRenderer {
          drawWorld(gameScreen, true, true);
       }
 
-      gl.glDisable(2929);
-      gl.glDisable(2884);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
+      gl.glDisable(GL10.GL_CULL_FACE);
    }
 
    /***
     * draws a vehicle with its lights and four wheels
     *
-    * @param currentCarDebri the vehicle to draw
+    * @param vehicle the vehicle to draw
     */
-   public void drawDebris(Vehicle currentCarDebri) {
+   public void drawVehicle(Vehicle vehicle) {
       GL10 gl = glGame.getGL();
 
-      int colliderModel = currentCarDebri.shapeType;
+      int colliderModel = vehicle.shapeType;
 
       int envTex = 5;
-      if (currentCarDebri.variant%2 == 1) envTex = 13;
+      if (vehicle.variant%2 == 1) envTex = 13;
 
-      if (GameAssets.carTextures[currentCarDebri.variant] != null) GameAssets.carTextures[currentCarDebri.variant].bind();
+      if (GameAssets.carTextures[vehicle.variant] != null) GameAssets.carTextures[vehicle.variant].bind();
       GameAssets.carModels[colliderModel].bind();	//car3d
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].center.x, 0, currentCarDebri.wheels[0].center.y);
-      gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
+      gl.glTranslatef(vehicle.wheels[0].center.x, 0, vehicle.wheels[0].center.y);
+      gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
       GameAssets.carModels[colliderModel].draw();
       gl.glPopMatrix();
       GameAssets.carModels[colliderModel].unbind();
 
       //draw brake lights, reverse lights and four wheels
-      if (currentCarDebri.ready) {
+      if (vehicle.ready) {
          if (GameAssets.environmentTextures[8] != null) GameAssets.environmentTextures[8].bind();
          GameAssets.brakeLightModels[colliderModel].bind();	//brake light
          gl.glPushMatrix();
-         gl.glTranslatef(currentCarDebri.wheels[0].center.x, 0, currentCarDebri.wheels[0].center.y);
-         gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
+         gl.glTranslatef(vehicle.wheels[0].center.x, 0, vehicle.wheels[0].center.y);
+         gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
          GameAssets.brakeLightModels[colliderModel].draw();
          gl.glPopMatrix();
          GameAssets.brakeLightModels[colliderModel].unbind();
       }
 
-      if (currentCarDebri.kind == 1) {
+      if (vehicle.kind == 1) {
          if (GameAssets.environmentTextures[9] != null) GameAssets.environmentTextures[9].bind();
          GameAssets.reverseLightModels[colliderModel].bind();	//reverse light
          gl.glPushMatrix();
-         gl.glTranslatef(currentCarDebri.wheels[0].center.x, 0, currentCarDebri.wheels[0].center.y);
-         gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
+         gl.glTranslatef(vehicle.wheels[0].center.x, 0, vehicle.wheels[0].center.y);
+         gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
          GameAssets.reverseLightModels[colliderModel].draw();
          gl.glPopMatrix();
          GameAssets.reverseLightModels[colliderModel].unbind();
@@ -776,40 +776,40 @@ public class ParkingSceneRenderer {
       if (GameAssets.environmentTextures[envTex] != null) GameAssets.environmentTextures[envTex].bind();
       GameAssets.environmentModels[5].bind();	//wheel
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
-      gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(currentCarDebri.steerLimit, 0, -currentCarDebri.engineForce);
-      gl.glRotatef(currentCarDebri.steerAngle, 0, -1, 0);
-      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
-      gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
+      gl.glTranslatef(vehicle.steerLimit, 0, -vehicle.engineForce);
+      gl.glRotatef(vehicle.steerAngle, 0, -1, 0);
+      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
-      gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(-currentCarDebri.steerLimit, 0, -currentCarDebri.engineForce);
-      gl.glRotatef(currentCarDebri.steerAngle, 0, -1, 0);
-      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
-      gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
+      gl.glTranslatef(-vehicle.steerLimit, 0, -vehicle.engineForce);
+      gl.glRotatef(vehicle.steerAngle, 0, -1, 0);
+      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
-      gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(currentCarDebri.steerLimit, 0, currentCarDebri.brakeForce);
-      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
-      gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
+      gl.glTranslatef(vehicle.steerLimit, 0, vehicle.brakeForce);
+      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(currentCarDebri.wheels[0].center.x, currentCarDebri.maxSpeed, currentCarDebri.wheels[0].center.y);
-      gl.glRotatef(currentCarDebri.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(-currentCarDebri.steerLimit, 0, currentCarDebri.brakeForce);
-      gl.glRotatef(currentCarDebri.speed, -1, 0, 0);
-      gl.glScalef(currentCarDebri.maxSpeed, currentCarDebri.maxSpeed, currentCarDebri.maxSpeed);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
+      gl.glTranslatef(-vehicle.steerLimit, 0, vehicle.brakeForce);
+      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
@@ -826,16 +826,16 @@ public class ParkingSceneRenderer {
       GL10 gl = glGame.getGL();
       chaseCamera.setMatrices(gl);
 
-      gl.glEnable(2929);
-      gl.glFrontFace(2305);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glFrontFace(GL10.GL_CCW);
 
       //lighting on
       if (lightingEnabled) {
-         gl.glEnable(2896);
-         gl.glEnable(2903);
+         gl.glEnable(GL10.GL_LIGHTING);
+         gl.glEnable(GL10.GL_COLOR_MATERIAL);
 
          ambientLight.enable(gl);
-         spotLight.enable(gl, 16384);
+         spotLight.enable(gl, GL10.GL_LIGHT0);
       }
 
       if (variant >= 0) {
@@ -908,11 +908,11 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[11].unbind();
       }
 
-      gl.glDisable(2929);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
       if (lightingEnabled) {
          spotLight.disable(gl);
-         gl.glDisable(2903);
-         gl.glDisable(2896);
+         gl.glDisable(GL10.GL_COLOR_MATERIAL);
+         gl.glDisable(GL10.GL_LIGHTING);
       }
    }
 
@@ -922,7 +922,7 @@ public class ParkingSceneRenderer {
    }
 
    //draw the scene from the top camera, centered on the main car
-   public void drawRearView(ParkingGame gameScreen, float angleR) {
+   public void drawTopView(ParkingGame gameScreen, float angleR) {
       GL10 gl = glGame.getGL();
       topCamera.getPosition().x = gameScreen.mainCar.wheels[0].center.x-topCamera.distance*MathUtil.cosDeg(angleR);
       topCamera.getPosition().z = gameScreen.mainCar.wheels[0].center.y+topCamera.distance*MathUtil.sinDeg(angleR);
@@ -930,14 +930,14 @@ public class ParkingSceneRenderer {
       topCamera.getLookAt().z = gameScreen.mainCar.wheels[0].center.y;
       topCamera.setMatrices(gl);
 
-      gl.glEnable(2929);
-      gl.glEnable(2884);
-      gl.glFrontFace(2305);
+      gl.glEnable(GL10.GL_DEPTH_TEST);
+      gl.glEnable(GL10.GL_CULL_FACE);
+      gl.glFrontFace(GL10.GL_CCW);
 
       this.drawMainView(gameScreen);
 
-      gl.glDisable(2929);
-      gl.glDisable(2884);
+      gl.glDisable(GL10.GL_DEPTH_TEST);
+      gl.glDisable(GL10.GL_CULL_FACE);
    }
 
 

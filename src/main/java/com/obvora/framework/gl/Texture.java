@@ -16,7 +16,7 @@ import com.obvora.framework.impl.GLGraphics;
 // 만들 때는 크기만 읽고, 실제 업로드는 load()에서 (한 프레임에 하나씩)
 public class Texture {
     final GLGraphics glGraphics;
-    final AssetOpener fileIO;
+    final AssetOpener assetOpener;
     final String fileName;
     int textureId;
     public int width;
@@ -25,7 +25,7 @@ public class Texture {
 
     public Texture(GLGame glGame, String fileName) {
         this.glGraphics = glGame.getGLGraphics();
-        this.fileIO = glGame;
+        this.assetOpener = glGame;
         this.fileName = fileName;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -73,7 +73,7 @@ public class Texture {
 
     private InputStream open() {
         try {
-            return fileIO.openAsset(fileName);
+            return assetOpener.openAsset(fileName);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load texture '" + fileName + "'", e);
         }
