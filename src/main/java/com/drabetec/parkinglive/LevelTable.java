@@ -40,13 +40,13 @@ public class LevelTable {
 			m.engineForce = d[3];
 			m.brakeForce = d[4];
 			m.steerLimit = d[5];
-			m.wheelWidth = d[6];
+			m.eyeHeight = d[6];
 			m.league = (int) d[7];
 			for (int k = 0; k < 3; k++) m.baseCounts[k] = (int) d[8 + k];
 			// the body turns about its rear axle; the camera sits a little ahead of the centre
 			m.drop = m.brakeForce;
 			m.halfWidth = m.halfX;
-			m.wheelRadius = 1.1f;
+			m.eyeAhead = 1.1f;
 			// turn per metre with the wheels at 36 degrees: tan(36) / wheelbase
 			m.turnRate = 0.7265f / (m.engineForce + m.brakeForce);
 			levels[i] = m;

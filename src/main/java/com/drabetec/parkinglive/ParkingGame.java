@@ -28,9 +28,9 @@ public class ParkingGame implements ContactListener
 	int spawnSeed;
 	boolean onTarget;
 	
-	float targetX;
-	float targetY;
-	float targetAngle;
+	float driveAccel;
+	float brakeDecel;
+	float turnRate;
 	float elapsedTime;
 	float angularSpeed;
 	float totalTravel;
@@ -39,7 +39,7 @@ public class ParkingGame implements ContactListener
 	
 	public boolean isPaused;
 	public int carType;
-	public int levelId;
+	public int stageUnlocked;
 	public int scoreTotal;
 	
 	int targetIndex;
@@ -63,10 +63,10 @@ public class ParkingGame implements ContactListener
 	public final Boundary sensor;
 	
 	public final Rect boxSize;
-	public final Vector2 vecA, vecB, vecC, vecD, vecE;
+	public final Vector2 forward, heading, travelDir, correction, vecE;
 	
 	public final AngleTracker pointsView;
-	public final PathRecorder scoreBoard;
+	public final PathRecorder path;
 	public final ScorePopups effects;
 	
 	public final PatternGenerator slotQueue;
@@ -91,14 +91,14 @@ public class ParkingGame implements ContactListener
 		sensor = new Boundary(world);
 		
 		boxSize = new Rect();
-		vecA = new Vector2();
-		vecB = new Vector2();
-		vecC = new Vector2();
-		vecD = new Vector2();
+		forward = new Vector2();
+		heading = new Vector2();
+		travelDir = new Vector2();
+		correction = new Vector2();
 		vecE = new Vector2();
 
 		pointsView = new AngleTracker();
-		scoreBoard = new PathRecorder();
+		path = new PathRecorder();
 		effects = new ScorePopups();
 		
 		for(int i = 0; i < 25; i++)
@@ -118,7 +118,7 @@ public class ParkingGame implements ContactListener
 		isReset = true;
 	}
 	
-	public void update(float dt, int gameMode, boolean touched, boolean readyToLand, float gravityScale)
+	public void update(float dt, int gameMode, boolean accelerating, boolean braking, float steer)
 	{
 		if (dt > 0.1f)
 			dt = 0.1f;
@@ -127,17 +127,17 @@ public class ParkingGame implements ContactListener
 			
 		if (elapsedTime < 5.5f)
 		{
-			touched = true;
-			readyToLand = true;
+			accelerating = true;
+			braking = true;
 		}
 		
-		mainCar.position.set(0.0f, 0.0f);
+		mainCar.acceleration.set(0.0f, 0.0f);
 		
-		vecB.set(MathUtil.sinDeg(mainCar.wheels[0].angle), -MathUtil.cosDeg(mainCar.wheels[0].angle));
-		vecC.setFrom(mainCar.velocity);
-		vecC.normalize();
-		vecA.setFrom(vecB);
-		vecA.normalize();
+		heading.set(MathUtil.sinDeg(mainCar.wheels[0].angle), -MathUtil.cosDeg(mainCar.wheels[0].angle));
+		travelDir.setFrom(mainCar.velocity);
+		travelDir.normalize();
+		forward.setFrom(heading);
+		forward.normalize();
 		
 		prevSpeed = speed;
 		
@@ -171,69 +171,69 @@ public class ParkingGame implements ContactListener
 		{
 			if (mainCar.kind == 3)
 			{
-				mainCar.position.addScaled(vecA, 0.6f);
+				mainCar.acceleration.addScaled(forward, 0.6f);
 			}
 			else if (mainCar.kind == 1)
 			{
-				mainCar.position.addScaled(vecA, -0.6f);
+				mainCar.acceleration.addScaled(forward, -0.6f);
 			}
 		}
 			
-		if (readyToLand)
+		if (braking)
 		{
-			mainCar.position.addScaled(vecC, -targetY);
+			mainCar.acceleration.addScaled(travelDir, -brakeDecel);
 		}
-		else if (touched)
+		else if (accelerating)
 		{
 			if (mainCar.kind == 3)
 			{
 				if (gameMode == 1 && canRotate && mainCar.spare < ghostCar.spare)
 				{
-					mainCar.position.addScaled(vecA, targetX + 0.2f);
+					mainCar.acceleration.addScaled(forward, driveAccel + 0.2f);
 				}
 				else
 				{
-					mainCar.position.addScaled(vecA, targetX);
+					mainCar.acceleration.addScaled(forward, driveAccel);
 				}
 			}
 			else if (mainCar.kind == 1)
 			{
-				mainCar.position.addScaled(vecA, -targetX);
+				mainCar.acceleration.addScaled(forward, -driveAccel);
 			}
 		}
 		
-		mainCar.ready = readyToLand;
+		mainCar.ready = braking;
 		
 		// friction: quadratic drag while moving, constant drag otherwise
 		if (prevSpeed > 0.01f)
 		{
-			mainCar.position.addScaled(mainCar.velocity, -0.33f / prevSpeed - 0.09f);
+			mainCar.acceleration.addScaled(mainCar.velocity, -0.33f / prevSpeed - 0.09f);
 		}
 		else
 		{
-			mainCar.position.addScaled(mainCar.velocity, -0.09f);
+			mainCar.acceleration.addScaled(mainCar.velocity, -0.09f);
 		}
 		
 		// pull the velocity towards the heading of the front wheels
 		vecE.set(MathUtil.sinDeg(mainCar.wheels[0].angle) * direction * prevSpeed - mainCar.velocity.x,
 				-direction * MathUtil.cosDeg(mainCar.wheels[0].angle) * prevSpeed - mainCar.velocity.y);
-		vecD.setFrom(vecE);
+		correction.setFrom(vecE);
 		
-		mainCar.velocity.addScaled(mainCar.position, dt);
-		mainCar.velocity.add(vecD);
+		mainCar.velocity.addScaled(mainCar.acceleration, dt);
+		mainCar.velocity.add(correction);
 		
-		if (readyToLand && prevSpeed < 0.3f)
+		if (braking && prevSpeed < 0.3f)
 			mainCar.velocity.set(0, 0);
 		
 		speed = mainCar.velocity.length();
 		
-		mainCar.steerAngle = 36.0f * gravityScale;
+		mainCar.steerAngle = 36.0f * steer;
 		
-		mainCar.speed += speed * direction * dt * mainCar.steerScale;
+		mainCar.speed += speed * direction * dt * mainCar.spinPerMetre;
 		totalTravel += speed * dt;
 		
-		float sideRatio = MathUtil.cosDeg(targetAngle * gravityScale * RAD_TO_DEG);
-		mainCar.body.setAngularVelocity(direction * gravityScale * targetAngle * speed * sideRatio);
+		float sideRatio = MathUtil.cosDeg(turnRate * steer * RAD_TO_DEG);
+		mainCar.body.setAngularVelocity(direction * steer * turnRate * speed * sideRatio);
 		tempVec.set(mainCar.velocity.x * sideRatio, mainCar.velocity.y * sideRatio);
 		mainCar.body.setLinearVelocity(tempVec);
 		
@@ -249,7 +249,7 @@ public class ParkingGame implements ContactListener
 		mainCar.posX = mainCar.body.getPosition().x;
 		mainCar.posY = mainCar.body.getPosition().y;
 		
-		mainCar.setWheelPose(mainCar.posX + MathUtil.sinDeg(angle) * mainCar.drop,
+		mainCar.setPose(mainCar.posX + MathUtil.sinDeg(angle) * mainCar.drop,
 				mainCar.posY - MathUtil.cosDeg(angle) * mainCar.drop, angle);
 		
 		if (gameMode == 1 && canRotate)
@@ -258,7 +258,7 @@ public class ParkingGame implements ContactListener
 			
 			ghostCar.wheels[0].center.x += ghostCar.velocity.x * dt;
 			ghostCar.wheels[0].center.y += ghostCar.velocity.y * dt;
-			ghostCar.speed += ghostSpeed * dt * ghostCar.steerScale * (ghostCar.kind == 1 ? -1 : 1);
+			ghostCar.speed += ghostSpeed * dt * ghostCar.spinPerMetre * (ghostCar.kind == 1 ? -1 : 1);
 			
 			ghostCar.velocity.x *= 0.99f;
 			ghostCar.velocity.y *= 0.99f;
@@ -268,14 +268,14 @@ public class ParkingGame implements ContactListener
 		
 		pointsView.update(dt, mainCar.wheels[0].angle);
 		
-		if (elapsedTime > 5.5f && mainCar.spare > landedLevel - 2 && elapsedTime > scoreBoard.frames[scoreBoard.count].time + 0.035f)
+		if (elapsedTime > 5.5f && mainCar.spare > landedLevel - 2 && elapsedTime > path.frames[path.count].time + 0.035f)
 		{
 			if (gameMode == 1 && canRotate)
 			{
-				scoreBoard.recordWithGhost(elapsedTime, mainCar, ghostCar);
+				path.recordWithGhost(elapsedTime, mainCar, ghostCar);
 				return;
 			}
-			scoreBoard.record(elapsedTime, mainCar);
+			path.record(elapsedTime, mainCar);
 		}
 	}
 	
@@ -284,12 +284,12 @@ public class ParkingGame implements ContactListener
 		addPartFull(index, centerX, centerY, width, height, angle, true, true);
 	}
 	
-	void addPartOneSided(int index, float centerX, float centerY, float width, float height, float angle, boolean isReal)
+	void addPartOneSided(int index, float centerX, float centerY, float width, float height, float angle, boolean parked)
 	{
-		addPartFull(index, centerX, centerY, width, height, angle, isReal, true);
+		addPartFull(index, centerX, centerY, width, height, angle, parked, true);
 	}
 	
-	void addPartFull(int index, float centerX, float centerY, float width, float height, float angle, boolean isReal, boolean isRedApron)
+	void addPartFull(int index, float centerX, float centerY, float width, float height, float angle, boolean parked, boolean marked)
 	{
 		// pseudo-random look of the slot, derived from the level seed
 		int variant = spawnSeed % 7;
@@ -304,10 +304,10 @@ public class ParkingGame implements ContactListener
 		int rotation = spawnSeed % 9 - 4 + (spawnSeed + index + offsetY) % 2 * 180;
 		spawnSeed++;
 		
-		blocks[index].setState(isReal, isRedApron, index, variant, centerX, centerY, width, height, angle, offsetX, offsetY, rotation);
+		blocks[index].setState(parked, marked, index, variant, centerX, centerY, width, height, angle, offsetX, offsetY, rotation);
 	}
 	
-	public void cycleSlot(final int targetType, final int direction)
+	public void cycleSlot(final int league, final int direction)
 	{
 		int index = selectedSlot;
 		
@@ -317,7 +317,7 @@ public class ParkingGame implements ContactListener
 			index = (index + direction) % 6;
 			
 			if (GameActivity.saveData.cars[index].level >= 0 && GameActivity.saveData.cars[index].level < 15
-					&& (targetType < 0 || LevelTable.levels[GameActivity.saveData.cars[index].level].league == targetType))
+					&& (league < 0 || LevelTable.levels[GameActivity.saveData.cars[index].level].league == league))
 				break;
 		}
 		
@@ -332,7 +332,7 @@ public class ParkingGame implements ContactListener
 		}
 	}
 	
-	public void selectSlot(final int targetType)
+	public void selectSlot(final int league)
 	{
 		int index = selectedSlot;
 		
@@ -341,7 +341,7 @@ public class ParkingGame implements ContactListener
 			index = (selectedSlot + i) % 6;
 			
 			if (GameActivity.saveData.cars[index].level >= 0 && GameActivity.saveData.cars[index].level < 15
-					&& (targetType < 0 || LevelTable.levels[GameActivity.saveData.cars[index].level].league == targetType))
+					&& (league < 0 || LevelTable.levels[GameActivity.saveData.cars[index].level].league == league))
 				break;
 		}
 		
@@ -353,9 +353,9 @@ public class ParkingGame implements ContactListener
 				GameActivity.saveData.cars[selectedSlot].getLevel());
 	}
 	
-	public void rotateBy(int angle)
+	public void stepLevel(int step)
 	{
-		levelAngle = (levelAngle + 80 + angle) % 80;
+		levelAngle = (levelAngle + 80 + step) % 80;
 		
 		slotQueue.setType(levelAngle);
 		spawnSeed = slotQueue.salt;
@@ -366,7 +366,7 @@ public class ParkingGame implements ContactListener
 	public void resetRun()
 	{
 		mainCar.isValid = false;
-		scoreBoard.reset();
+		path.reset();
 		placeCount = 0;
 		penaltyCount = 0;
 		
@@ -376,18 +376,18 @@ public class ParkingGame implements ContactListener
 		
 		totalTravel = 0.0f;
 		elapsedTime = 0.0f;
-		mainCar.position.set(0, 0);
+		mainCar.acceleration.set(0, 0);
 		mainCar.velocity.set(0, 0);
 		
 		carType = GameActivity.saveData.cars[selectedSlot].level;
-		levelId = GameActivity.saveData.stageUnlocked;
+		stageUnlocked = GameActivity.saveData.stageUnlocked;
 		
 		final int model = GameActivity.saveData.cars[selectedSlot].level;
 		final int index = (model < 0 || model >= 15) ? 0 : model;
 		
-		targetX = 0.69f + (GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0]) * 0.02f;
-		targetY = 4.00f + (GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1]) * 0.30f;
-		targetAngle = LevelTable.levels[index].turnRate * (1.0f + (GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2]) * 0.005f);
+		driveAccel = 0.69f + (GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0]) * 0.02f;
+		brakeDecel = 4.00f + (GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1]) * 0.30f;
+		turnRate = LevelTable.levels[index].turnRate * (1.0f + (GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2]) * 0.005f);
 		
 		if (canRotate)
 		{

@@ -20,14 +20,14 @@ public class PatternGenerator {
     public void rollNewValue() {
         boolean differ = false;
         while (!differ) {
-            int newMode = this.random.nextInt(62) + 18;
-            if (newMode != this.type) {
+            int newType = this.random.nextInt(62) + 18;
+            if (newType != this.type) {
                 boolean found = false;
                 int j = 0;
                 while (true) {
                     if (j >= 10) {
                         break;
-                    } else if (this.history[j] == newMode) {
+                    } else if (this.history[j] == newType) {
                         found = true;
                         break;
                     } else {
@@ -39,7 +39,7 @@ public class PatternGenerator {
                         this.history[j2] = this.history[j2 + 1];
                     }
                     this.history[10 - 1] = this.type;
-                    this.type = newMode;
+                    this.type = newType;
                     this.salt = this.random.nextInt(100000);
                     generateSlots();
                     differ = true;
@@ -48,8 +48,8 @@ public class PatternGenerator {
         }
     }
 
-    public void setType(int modeIndex) {
-        this.type = modeIndex;
+    public void setType(int type) {
+        this.type = type;
         this.salt = this.random.nextInt(100000);
         generateSlots();
     }

@@ -14,7 +14,7 @@ import org.jbox2d.dynamics.World;
 
 public class Vehicle {
 	public float drop, halfWidth, wheelRadius, wheelWidth;
-	public float speed, maxSpeed, engineForce, brakeForce, steerLimit, turnRate, steerAngle, steerScale;
+	public float speed, maxSpeed, engineForce, brakeForce, steerLimit, turnRate, steerAngle, spinPerMetre;
 	public float posX, posY;
 
 	public final World world;
@@ -24,15 +24,15 @@ public class Vehicle {
 	public final PolygonShape shape;
 	public final FixtureDef fixtureDef;
 	private final Vec2[] vertices;
-	public final Vector2 position;
+	public final Vector2 acceleration;
 	public final Vector2 velocity;
 
 	public final OrientedRect[] wheels;
 	public final int[] counts;
-	public final int[] levels;
+	public final int[] stats;
 	public int shapeType;
 	public int variant;
-	public int mode;
+	public int carLevel;
 	public boolean ready, isValid;
 	public int counter;
 	public int spare;
@@ -47,7 +47,7 @@ public class Vehicle {
 		shape = new PolygonShape();
 		fixtureDef = new FixtureDef();
 
-		position = new Vector2();
+		acceleration = new Vector2();
 		velocity = new Vector2();
 		wheels = new OrientedRect[4];
 		for(int i = 0; i < 4; i++) wheels[i] = new OrientedRect();
@@ -55,10 +55,10 @@ public class Vehicle {
 		for(int i = 0; i < 8; i++) vertices[i] = new Vec2();
 
 		counts = new int[3];
-		levels = new int[3];
+		stats = new int[3];
 		for(int i = 0; i < 3; i++) {
 			counts[i] = 0;
-			levels[i] = 0;
+			stats[i] = 0;
 		}
 
 		wheelRadius = 1.1f;
@@ -68,19 +68,19 @@ public class Vehicle {
 	public static float DEG_TO_RAD = 0.017453292f;
 	public static float RAD_TO_DEG = 57.29578f;
 
-	public void setWheelPose(float x, float y, float angle) {
+	public void setPose(float x, float y, float angle) {
 		for(int i = 0; i < 4; i++) {
 			wheels[i].angle = angle; wheels[i].center.x = x; wheels[i].center.y = y;
 		}
 	}
 
-	public void spawn(int _shape, int _variant, float x, float y, float angle) {
-		if(_shape < 0 || _shape >= 15) _shape = 0;
-		if(_variant < 0 || _variant > 1) _variant = 0;
-		shapeType = _shape;
-		variant = _shape * 2 + _variant;
+	public void spawn(int model, int colour, float x, float y, float angle) {
+		if(model < 0 || model >= 15) model = 0;
+		if(colour < 0 || colour > 1) colour = 0;
+		shapeType = model;
+		variant = model * 2 + colour;
 
-		// four wheel rectangles, each a little larger than the previous one
+		// four outline rectangles, each a little larger than the previous one
 		float halfX = LevelTable.levels[shapeType].halfX;
 		float halfY = LevelTable.levels[shapeType].halfY;
 		wheels[0].set(x, y, angle, halfX - 0.1f, halfY - 0.1f);
@@ -92,11 +92,11 @@ public class Vehicle {
 		brakeForce = LevelTable.levels[shapeType].brakeForce;
 		steerLimit = LevelTable.levels[shapeType].steerLimit;
 		speed = 0f;
-		steerScale = 70f / maxSpeed;
+		spinPerMetre = 70f / maxSpeed;
 		drop = LevelTable.levels[shapeType].drop;
 		this.halfWidth = LevelTable.levels[shapeType].halfWidth;
-		wheelRadius = LevelTable.levels[shapeType].wheelRadius;
-		wheelWidth = LevelTable.levels[shapeType].wheelWidth;
+		wheelRadius = LevelTable.levels[shapeType].eyeAhead;
+		wheelWidth = LevelTable.levels[shapeType].eyeHeight;
         ready = false;
 
 		posX = wheels[0].center.x
@@ -302,11 +302,11 @@ public class Vehicle {
         body.resetMassData();
 	}
 
-	public void configure(int _shape, int _variant, int add, int meet, int collide, int _mode) {
-		if(_shape < 0 || _shape >= 15) _shape = 0;
-		if(_variant < 0 || _variant > 1) _variant = 0;
-		shapeType = _shape;
-		variant = _shape * 2 + _variant;
+	public void configure(int model, int colour, int accel, int brake, int handling, int _carLevel) {
+		if(model < 0 || model >= 15) model = 0;
+		if(colour < 0 || colour > 1) colour = 0;
+		shapeType = model;
+		variant = model * 2 + colour;
 
 		wheels[0].width = LevelTable.levels[shapeType].halfX - 0.1f;
 		wheels[0].height = LevelTable.levels[shapeType].halfY - 0.1f;
@@ -315,16 +315,16 @@ public class Vehicle {
 		brakeForce = LevelTable.levels[shapeType].brakeForce;
 		steerLimit = LevelTable.levels[shapeType].steerLimit;
 		speed = 0f;
-		steerScale = 70f / maxSpeed;
+		spinPerMetre = 70f / maxSpeed;
 		drop = LevelTable.levels[shapeType].drop;
 		this.halfWidth = LevelTable.levels[shapeType].halfWidth;
-		wheelRadius = LevelTable.levels[shapeType].wheelRadius;
-		wheelWidth = LevelTable.levels[shapeType].wheelWidth;
+		wheelRadius = LevelTable.levels[shapeType].eyeAhead;
+		wheelWidth = LevelTable.levels[shapeType].eyeHeight;
 
-		levels[0] = add;
-		levels[1] = meet;
-		levels[2] = collide;
+		stats[0] = accel;
+		stats[1] = brake;
+		stats[2] = handling;
 
-		mode = _mode;
+		carLevel = _carLevel;
 	}
 }

@@ -20,18 +20,17 @@ public class VehicleState {
         this.body.destroy();
     }
 
-    void setState(boolean createBody, boolean reversed, int vehicleType, int colourIndex, float x, float y, float lotExtentX, float lotExtentZ, float rotation, int behaviorIndex, int chargesMax, int level) {
+    void setState(boolean createBody, boolean marked, int index, int variant, float x, float y, float width, float height, float angle, int offsetX, int offsetY, int rotation) {
         this.active = true;
-        this.reversed = reversed;
-        this.type = vehicleType;
-        OrientedRect box = this.pose;
-        box.center.x = x;
+        this.reversed = marked;
+        this.type = index;
+        this.pose.center.x = x;
         this.pose.center.y = y;
-        this.pose.angle = rotation;
-        this.pose.width = lotExtentX;
-        this.pose.height = lotExtentZ;
+        this.pose.angle = angle;
+        this.pose.width = width;
+        this.pose.height = height;
         if (createBody) {
-            this.body.create(vehicleType, colourIndex, x, y, rotation, behaviorIndex, chargesMax, level);
+            this.body.create(index, variant, x, y, angle, offsetX, offsetY, rotation);
         }
     }
 }

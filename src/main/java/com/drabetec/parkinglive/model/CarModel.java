@@ -4,7 +4,7 @@ package com.drabetec.parkinglive.model;
 public class CarModel {
 	public float halfX, halfY;
 	public float maxSpeed, engineForce, brakeForce, steerLimit;
-	public float drop, halfWidth, wheelRadius, wheelWidth;
+	public float drop, halfWidth, eyeAhead, eyeHeight;
 	public float turnRate;
 	public final int[] baseCounts = new int[3];
 	public int league;
