@@ -7,30 +7,30 @@ public class Challenge {
 	public boolean finished;	// bQuestAchieved
 	public boolean cancelled;	// bQuestAcknowledged
 	public boolean highlighted;	// bQuestRewardReceived
-	public int index;	// iQuestCountCompleted
+	public int completedCount;	// iQuestCountCompleted
 	public int quantity;	// iQuestCountToComplete
-	public int duration;	// iQuestReward
+	public int reward;	// iQuestReward
 	public int type;	// iQuestType: 0 park in a stage, 1 win online in a league
 	public int variant;	// iQuestTypeSub: the stage (type 0) or the league (type 1)
 	public long seed;	// lQuestGenTime
 	
 	// Draws the quest from the time it is made: a stage up to the one unlocked, or a league whose level sets the reward.
-	public void start(long now, int stage, int l0, int l1, int l2) {
+	public void start(long now, int stage, int leagueLevel0, int leagueLevel1, int leagueLevel2) {
 		Random random = new Random(now);
 		this.seed = now;
 		this.finished = false;
 		this.cancelled = false;
 		this.highlighted = false;
-		this.index = 0;
+		this.completedCount = 0;
 		this.quantity = random.nextInt(3) + 1;
 		this.type = random.nextInt(2);
 		if (this.type == 0) {
 			this.variant = random.nextInt(stage + 1);
-			this.duration = 100 * (this.variant / 10 + 1) * this.quantity;
+			this.reward = 100 * (this.variant / 10 + 1) * this.quantity;
 		} else {
 			this.variant = random.nextInt(3);
-			int level = this.variant == 0 ? l0 : (this.variant == 1 ? l1 : l2);
-			this.duration = 200 * (level + 1) * this.quantity;
+			int level = this.variant == 0 ? leagueLevel0 : (this.variant == 1 ? leagueLevel1 : leagueLevel2);
+			this.reward = 200 * (level + 1) * this.quantity;
 		}
 	}
 }

@@ -74,7 +74,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 	public static boolean signedIn = false;
 	public static boolean connected = false;
 	public static String playerName = "Player";
-	public String participantIdKey = "id";
+	public String currentPlayerId = "id";
 
 	public static final Random random = new Random();
 	public static final int randomCode = random.nextInt(1000000) + 100000;
@@ -511,7 +511,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		snapshotsClient = Games.getSnapshotsClient(this, account); realTimeMultiplayerClient = Games.getRealTimeMultiplayerClient(this, account);
 		Games.getPlayersClient(this, account).getCurrentPlayerId().addOnSuccessListener(new OnSuccessListener<String>() {
 			@Override
-			public void onSuccess(String playerId) { participantIdKey = playerId; }
+			public void onSuccess(String playerId) { currentPlayerId = playerId; }
 		});
 		loadFromCloud();
 	}
@@ -610,28 +610,28 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 	RoomConfig roomConfig;
 
-	void createRoom(int variant){
+	void createRoom(int channel){
 		if(!isSignedIn()) return; if(game == null) return; if(roomId != null) return;
 		game.matching = true; randomNumberReceived = false; game.privateMatch = false; setGameState(1);
 
-		int v = 0; int rating = saveData.totalRating();
+		int roomVariant = 0; int rating = saveData.totalRating();
 		if(game.league == 0){
-			if(rating >= 3000) v = 3;
+			if(rating >= 3000) roomVariant = 3;
 		}else if(game.league == 1){
-			v = 1;
+			roomVariant = 1;
 		}else if(game.league == 2){
-			v = 2;
+			roomVariant = 2;
 		}
-		if(debug) v = 99;
+		if(debug) roomVariant = 99;
 
 		// A three-digit channel number from the channel dialog is used as the variant directly
-		if(variant > 99 && variant < 1000){v = variant; game.privateMatch = true;}
+		if(channel > 99 && channel < 1000){roomVariant = channel; game.privateMatch = true;}
 
-		Bundle am = RoomConfig.createAutoMatchCriteria(1, 1, 0);
+		Bundle autoMatchCriteria = RoomConfig.createAutoMatchCriteria(1, 1, 0);
         RoomConfig.Builder roomBuilder = RoomConfig.builder(roomUpdateCallback);
 
-		if (v > 0) roomBuilder.setVariant(v); roomBuilder.setOnMessageReceivedListener(messageListener).
-				setRoomStatusUpdateCallback(roomStatusCallback).setAutoMatchCriteria(am);
+		if (roomVariant > 0) roomBuilder.setVariant(roomVariant); roomBuilder.setOnMessageReceivedListener(messageListener).
+				setRoomStatusUpdateCallback(roomStatusCallback).setAutoMatchCriteria(autoMatchCriteria);
 
 		roomConfig = roomBuilder.build(); realTimeMultiplayerClient.create(roomConfig); keepScreenOn();
 	}
@@ -1041,7 +1041,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 		if(game.achievementsRequested){ game.achievementsRequested = false; showAchievements(); }
 
-		if(game.pendingScore > 0){ long scr = game.pendingScore; game.pendingScore = 0; submitScore(scr); }
+		if(game.pendingScore > 0){ long score = game.pendingScore; game.pendingScore = 0; submitScore(score); }
 
 		if(game.autoMatchRequested){ game.autoMatchRequested = false;
             if(!game.matching) { game.matchTimer = 0; startAutoMatch(); }}
@@ -1181,7 +1181,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 		@Override
 		public void onConnectedToRoom(Room room) {
-			participants = room.getParticipants(); myParticipantId = room.getParticipantId(participantIdKey);
+			participants = room.getParticipants(); myParticipantId = room.getParticipantId(currentPlayerId);
 			if (roomId == null) roomId = room.getRoomId();
 			if(debug){Log.e("GameActivity", "onConnectedToRoom");}
 		}
@@ -1271,13 +1271,13 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 			byte[] buf = message.getMessageData(); if(game == null) return; if(!matchStarted) return;
 
 			if(buf[0] == 'U'){
-				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get(); float pos = msg.getFloat();
+				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get(); float opponentTime = msg.getFloat();
 				if(game.screen == 1){
-					game.match.ghostCar.turnRate = pos; game.match.ghostCar.wheels[0].center.x = msg.getFloat(); game.match.ghostCar.wheels[0].center.y = msg.getFloat();
+					game.match.ghostCar.turnRate = opponentTime; game.match.ghostCar.wheels[0].center.x = msg.getFloat(); game.match.ghostCar.wheels[0].center.y = msg.getFloat();
 					game.match.ghostCar.wheels[0].angle = msg.getFloat(); game.match.ghostCar.speed = msg.getFloat(); game.match.ghostCar.kind = msg.get();
 					if(msg.get() == 1) game.match.ghostCar.ready = true; else game.match.ghostCar.ready = false;
 					game.match.ghostCar.velocity.x = msg.getFloat(); game.match.ghostCar.velocity.y = msg.getFloat();
-					game.match.ghostCar.steerAngle = msg.get(); if(game.match.elapsedTime < 5.5f){ if(game.match.elapsedTime < pos + 0.01f){game.match.elapsedTime = pos + 0.01f;}}
+					game.match.ghostCar.steerAngle = msg.get(); if(game.match.elapsedTime < 5.5f){ if(game.match.elapsedTime < opponentTime + 0.01f){game.match.elapsedTime = opponentTime + 0.01f;}}
 				}	}
 			else if(buf[0] == 'S'){if(debug){Log.e("GameActivity", "Received Start");}
 				game.match.ghostCar.turnRate = 0; sendRandomNumber(); }
@@ -1291,22 +1291,22 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 				else{ game.endMatch(3); } } }
 			else if(buf[0] == 'A'){ ByteBuffer msg = ByteBuffer.wrap(buf);
 				msg.get(); game.match.ghostCar.counts[0] = msg.getShort(); game.match.ghostCar.counts[1] = msg.getShort(); game.match.ghostCar.counts[2] = msg.getShort();
-				byte league = msg.get(); byte car = msg.get();
+				byte model = msg.get(); byte colour = msg.get();
 				byte parts = msg.get(); byte parts2 = msg.get(); byte parts3 = msg.get();
-				byte colors = msg.get(); if(game.league >= 0 && game.league < 3){ if(league % 3 != game.league){ league = (byte) game.league; }}
-				game.match.ghostCar.configure(league, car, parts, parts2, parts3, colors);
+				byte carLevel = msg.get(); if(game.league >= 0 && game.league < 3){ if(model % 3 != game.league){ model = (byte) game.league; }}
+				game.match.ghostCar.configure(model, colour, parts, parts2, parts3, carLevel);
 				if(game.gameState != 6){
 					setGameState(7); return; }
 				setGameState(3); advanceRound(); }
 			else if(buf[0] == 'P'){
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get();
 				game.match.ghostCar.counts[0] = msg.getShort(); game.match.ghostCar.counts[1] = msg.getShort();
-				game.match.ghostCar.counts[2] = msg.getShort(); byte league = msg.get(); byte car = msg.get();
+				game.match.ghostCar.counts[2] = msg.getShort(); byte model = msg.get(); byte colour = msg.get();
 				byte parts = msg.get(); byte parts2 = msg.get(); byte parts3 = msg.get();
-				byte colors = msg.get(); if(game.league >= 0 && game.league < 3){ if(league % 3 != game.league){ league = (byte) game.league; }}
-				game.match.ghostCar.configure(league, car, parts, parts2, parts3, colors);
-				game.match.ghostCar.counter = msg.getInt(); int len = msg.getInt(); byte[] s = new byte[len + 1]; msg.get(s); // +1 for the null terminator
-				game.match.ghostCar.label = new String(s); advanceRound();
+				byte carLevel = msg.get(); if(game.league >= 0 && game.league < 3){ if(model % 3 != game.league){ model = (byte) game.league; }}
+				game.match.ghostCar.configure(model, colour, parts, parts2, parts3, carLevel);
+				game.match.ghostCar.counter = msg.getInt(); int len = msg.getInt(); byte[] nameBytes = new byte[len + 1]; msg.get(nameBytes); // +1 for the null terminator
+				game.match.ghostCar.label = new String(nameBytes); advanceRound();
 			}
 			else if(buf[0] == 'R'){
 				if(debug){ Log.e("GameActivity", "Received random number"); }

@@ -22,11 +22,10 @@ public class LevelStats {
     }
 
     public int getTotal() {
-        int i = this.level;
-        if (i < 0) {
+        if (this.level < 0) {
             return -1;
         }
-        if (i >= 15) {
+        if (this.level >= 15) {
             return -1;
         }
         int[] base = this.baseCounts;
@@ -35,11 +34,10 @@ public class LevelStats {
     }
 
     public int getAverageScore() {
-        int i = this.level;
-        if (i < 0) {
+        if (this.level < 0) {
             return 0;
         }
-        if (i >= 15) {
+        if (this.level >= 15) {
             return 0;
         }
         int[] base = this.baseCounts;
@@ -48,11 +46,10 @@ public class LevelStats {
     }
 
     public int getAverageProgress() {
-        int i = this.level;
-        if (i < 0) {
+        if (this.level < 0) {
             return 0;
         }
-        if (i >= 15) {
+        if (this.level >= 15) {
             return 0;
         }
         int[] base = this.baseCounts;
@@ -72,25 +69,24 @@ public class LevelStats {
 
     // Level reached by the current experience; each step needs 1.5 times the previous one.
     public int getLevel() {
-        int m = 4096;
-        int k = m;
+        int threshold = 4096;
+        int step = threshold;
         for (int i = 0; i < 10; i++) {
-            if (this.experience < m) {
+            if (this.experience < threshold) {
                 return i;
             }
-            k = (k * 3) / 2;
-            m += k;
+            step = (step * 3) / 2;
+            threshold += step;
         }
         return 10 - 1;
     }
 
     // Raises progress round-robin, starting at the lowest slot, until it matches the level; each slot is bounded by its cap.
     public void distributePoints() {
-        int i = this.level;
-        if (i < 0) {
+        if (this.level < 0) {
             return;
         }
-        if (i >= 15) {
+        if (this.level >= 15) {
             return;
         }
         int target = getLevel();
@@ -113,9 +109,8 @@ public class LevelStats {
                 if (j >= 3) {
                     break;
                 }
-                int[] current = this.progress;
-                if (current[p] < this.caps[p]) {
-                    current[p] = current[p] + 1;
+                if (progress[p] < this.caps[p]) {
+                    progress[p] = progress[p] + 1;
                     break;
                 } else {
                     p++;

@@ -42,7 +42,7 @@ public class SaveData {
 	public static boolean loaded;
 	public String lastJson;
 	
-	public SaveData(SharedPreferences prefs, String url) {
+	public SaveData(SharedPreferences prefs, String key) {
 		this.ratings = new int[3];
 		this.notFirst = false;
 		this.musicDisabled = false;
@@ -76,7 +76,7 @@ public class SaveData {
 			this.cars[i] = new LevelStats();
 		}
 		
-		load(prefs.getString(url, ""));
+		load(prefs.getString(key, ""));
 	}
 	
 	public SaveData(byte[] savedata) {
@@ -177,8 +177,7 @@ public class SaveData {
 		this.rubyScaled = 0 + GameActivity.randomCode;
 		
 		try {
-			Locale l = Locale.getDefault();
-			String country = l.getCountry();
+			String country = Locale.getDefault().getCountry();
 			if (country != null) {
 				if (country.equalsIgnoreCase("kr")) {
 					// korean driver
@@ -273,9 +272,9 @@ public class SaveData {
 		this.ratings[category] += amount;
 	}
 	
-	public void save(SharedPreferences prefs, String url) {
+	public void save(SharedPreferences prefs, String key) {
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString(url, this.toString());
+		editor.putString(key, this.toString());
 		editor.apply();
 	}
 	
@@ -290,14 +289,14 @@ public class SaveData {
 		JSONObject obj;
 		try {
 			// string decryption
-			String json2 = SaveCipher.decrypt("6034", json);
-			if (json2 == null) {
+			String decrypted = SaveCipher.decrypt("6034", json);
+			if (decrypted == null) {
 				return;
 			}
-			if (json2.trim().equals("")) {
+			if (decrypted.trim().equals("")) {
 				return;
 			}
-			json = json2;
+			json = decrypted;
 			
 			// parse
 			obj = new JSONObject(json);
@@ -330,9 +329,9 @@ public class SaveData {
 			quest.finished = obj.getBoolean("bQuestAchieved");
 			quest.cancelled = obj.getBoolean("bQuestAcknowledged");
 			quest.highlighted = obj.getBoolean("bQuestRewardReceived");
-			quest.index = obj.getInt("iQuestCountCompleted");
+			quest.completedCount = obj.getInt("iQuestCountCompleted");
 			quest.quantity = obj.getInt("iQuestCountToComplete");
-			quest.duration = obj.getInt("iQuestReward");
+			quest.reward = obj.getInt("iQuestReward");
 			quest.type = obj.getInt("iQuestType");
 			quest.variant = obj.getInt("iQuestTypeSub");
 			quest.seed = obj.getLong("lQuestGenTime");
@@ -355,13 +354,12 @@ public class SaveData {
 				int ability = obj.getInt("iAbility" + i);
 				int upgrade = obj.getInt("iUpgrade" + i);
 				{
-					int iAbility = ability;
-					// iAbility = baseCounts(high) << 12 | caps(low)
-					int iCaps = 0xFFF & iAbility;
-					int iAbility2 = (0x7FFF000 & iAbility) >> 12;
+					// ability = baseCounts(high) << 12 | caps(low)
+					int iCaps = 0xFFF & ability;
+					int iBaseCounts = (0x7FFF000 & ability) >> 12;
 					
 					for (int j = 0; j < 3; j++) {
-						cars[i].baseCounts[j] = (0x1f << (j * 5) & iAbility2) >> (j * 5);
+						cars[i].baseCounts[j] = (0x1f << (j * 5) & iBaseCounts) >> (j * 5);
 						cars[i].caps[j] = (0xf << (j*4) & iCaps) >> (j * 4);
 						cars[i].progress[j] = (0xf << (j * 4) & upgrade) >> (j * 4);
 					}
@@ -380,14 +378,14 @@ public class SaveData {
 		} catch (Exception e) {
 		}
 		
-		boolean killed = true;
+		boolean noCar = true;
 		for (int i = 0; i < 12; i++) {
 			if (cars[i].level >= 0 && cars[i].level < 15) {
-				killed = false;
+				noCar = false;
 				break;
 			}
 		}
-		if (killed) {
+		if (noCar) {
 			cars[0].level = 0;
 			cars[0].rating = 0;
 			for (int i = 0; i < 3; i++) {
@@ -455,9 +453,9 @@ public class SaveData {
 			obj.put("bQuestAchieved", quest.finished);
 			obj.put("bQuestAcknowledged", quest.cancelled);
 			obj.put("bQuestRewardReceived", quest.highlighted);
-			obj.put("iQuestCountCompleted", quest.index);
+			obj.put("iQuestCountCompleted", quest.completedCount);
 			obj.put("iQuestCountToComplete", quest.quantity);
-			obj.put("iQuestReward", quest.duration);
+			obj.put("iQuestReward", quest.reward);
 			obj.put("iQuestType", quest.type);
 			obj.put("iQuestTypeSub", quest.variant);
 			obj.put("lQuestGenTime", quest.seed);
@@ -476,14 +474,14 @@ public class SaveData {
 			for (int i = 0; i < 12; i++) {
 				// ability = baseCounts(high) << 12 | caps(low)
 				int iCaps = 0;
-				int iAbility = 0;
+				int iBaseCounts = 0;
 				int iUpgrade = 0;
 				for (int j = 0; j < 3; j++) {
 					iCaps += (0xf & cars[i].caps[j]) << (4 * j);
-					iAbility += (0x1f & cars[i].baseCounts[j]) << (5 * j);
+					iBaseCounts += (0x1f & cars[i].baseCounts[j]) << (5 * j);
 					iUpgrade += (0xf & cars[i].progress[j]) << (4 * j);
 				}
-				int ability = iCaps + (iAbility << 12);
+				int ability = iCaps + (iBaseCounts << 12);
 				
 				obj.put("iCarId" + i, cars[i].level);
 				obj.put("iCarTex" + i, cars[i].rating);
