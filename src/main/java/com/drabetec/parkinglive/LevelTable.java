@@ -36,19 +36,19 @@ public class LevelTable {
 			CarModel m = new CarModel();
 			m.halfX = d[0];
 			m.halfY = d[1];
-			m.maxSpeed = d[2];
-			m.engineForce = d[3];
-			m.brakeForce = d[4];
-			m.steerLimit = d[5];
+			m.wheelRadius = d[2];
+			m.frontAxle = d[3];
+			m.rearAxle = d[4];
+			m.wheelOffsetX = d[5];
 			m.eyeHeight = d[6];
 			m.league = (int) d[7];
 			for (int k = 0; k < 3; k++) m.baseCounts[k] = (int) d[8 + k];
 			// the body turns about its rear axle; the camera sits a little ahead of the centre
-			m.drop = m.brakeForce;
+			m.drop = m.rearAxle;
 			m.halfWidth = m.halfX;
 			m.eyeAhead = 1.1f;
 			// turn per metre with the wheels at 36 degrees: tan(36) / wheelbase
-			m.turnRate = 0.7265f / (m.engineForce + m.brakeForce);
+			m.turnRate = 0.7265f / (m.frontAxle + m.rearAxle);
 			levels[i] = m;
 		}
 	}

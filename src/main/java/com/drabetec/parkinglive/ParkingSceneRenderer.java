@@ -92,8 +92,8 @@ public class ParkingSceneRenderer {
 
       gl.glPushMatrix();
       CarModel carModel = LevelTable.levels[kind];
-      gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, z + carModel.engineForce);
-      gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+      gl.glTranslatef(-carModel.wheelOffsetX, carModel.wheelRadius, z + carModel.frontAxle);
+      gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
@@ -124,8 +124,8 @@ public class ParkingSceneRenderer {
 
       gl.glPushMatrix();
       CarModel carModel = LevelTable.levels[kind];
-      gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, z - carModel.engineForce);	//front left
-      gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+      gl.glTranslatef(-carModel.wheelOffsetX, carModel.wheelRadius, z - carModel.frontAxle);	//front left
+      gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
@@ -187,26 +187,26 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[5].bind();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front left
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(-carModel.wheelOffsetX, carModel.wheelRadius, -carModel.frontAxle);	//front left
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear left
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(-carModel.wheelOffsetX, carModel.wheelRadius, carModel.rearAxle);	//rear left
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front right
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(carModel.wheelOffsetX, carModel.wheelRadius, -carModel.frontAxle);	//front right
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear right
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(carModel.wheelOffsetX, carModel.wheelRadius, carModel.rearAxle);	//rear right
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
@@ -268,9 +268,9 @@ public class ParkingSceneRenderer {
       if (bDriverView) theCam = driverCamera;
       else theCam = overviewCamera;
       if (bDriverView) {
-         float followingDistance = gameScreen.mainCar.wheelRadius;
-         theCam.getPosition().y = gameScreen.mainCar.wheelWidth;
-         theCam.getLookAt().y = gameScreen.mainCar.wheelWidth;
+         float followingDistance = gameScreen.mainCar.eyeAhead;
+         theCam.getPosition().y = gameScreen.mainCar.eyeHeight;
+         theCam.getLookAt().y = gameScreen.mainCar.eyeHeight;
          theCam.getPosition().x = followingDistance * gameScreen.mainCar.wheels[0].center.x-(followingDistance - 1) * gameScreen.mainCar.posX;
          theCam.getLookAt().x = -7.5f * gameScreen.mainCar.posX-(-8.5f) * gameScreen.mainCar.wheels[0].center.x;
          theCam.getPosition().z = followingDistance * gameScreen.mainCar.wheels[0].center.y-(followingDistance - 1) * gameScreen.mainCar.posY;
@@ -687,10 +687,10 @@ public class ParkingSceneRenderer {
       rightMirror.getLookAt().x += 1.1f*offsetVector.x;
       rightMirror.getLookAt().z += 1.1f*offsetVector.y;
 
-      leftMirror.getPosition().y = gameScreen.mainCar.wheelWidth-0.3f;
-      leftMirror.getLookAt().y = gameScreen.mainCar.wheelWidth-0.6f;
-      rightMirror.getPosition().y = gameScreen.mainCar.wheelWidth-0.3f;
-      rightMirror.getLookAt().y = gameScreen.mainCar.wheelWidth-0.6f;
+      leftMirror.getPosition().y = gameScreen.mainCar.eyeHeight-0.3f;
+      leftMirror.getLookAt().y = gameScreen.mainCar.eyeHeight-0.6f;
+      rightMirror.getPosition().y = gameScreen.mainCar.eyeHeight-0.3f;
+      rightMirror.getLookAt().y = gameScreen.mainCar.eyeHeight-0.6f;
 
       if (gameScreen.mainCar.kind == 1) {
          leftMirror.getLookAt().y -= 0.25f;
@@ -717,8 +717,8 @@ public class ParkingSceneRenderer {
          centerMirrorCamera.getPosition().z = -1.5f*gameScreen.mainCar.posY-(-2.5f)*gameScreen.mainCar.wheels[0].center.y;
          centerMirrorCamera.getLookAt().z = -1.5f*gameScreen.mainCar.wheels[0].center.y-(-2.5f)*gameScreen.mainCar.posY;
 
-         centerMirrorCamera.getPosition().y = gameScreen.mainCar.wheelWidth;
-         centerMirrorCamera.getLookAt().y = gameScreen.mainCar.wheelWidth-0.05f;
+         centerMirrorCamera.getPosition().y = gameScreen.mainCar.eyeHeight;
+         centerMirrorCamera.getLookAt().y = gameScreen.mainCar.eyeHeight-0.05f;
 
          centerMirrorCamera.setMatrices(gl);
          drawWorld(gameScreen, true, true);
@@ -776,40 +776,40 @@ public class ParkingSceneRenderer {
       if (GameAssets.environmentTextures[envTex] != null) GameAssets.environmentTextures[envTex].bind();
       GameAssets.environmentModels[5].bind();	//wheel
       gl.glPushMatrix();
-      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.wheelRadius, vehicle.wheels[0].center.y);
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(vehicle.steerLimit, 0, -vehicle.engineForce);
+      gl.glTranslatef(vehicle.wheelOffsetX, 0, -vehicle.frontAxle);
       gl.glRotatef(vehicle.steerAngle, 0, -1, 0);
       gl.glRotatef(vehicle.speed, -1, 0, 0);
-      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
+      gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.wheelRadius, vehicle.wheels[0].center.y);
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(-vehicle.steerLimit, 0, -vehicle.engineForce);
+      gl.glTranslatef(-vehicle.wheelOffsetX, 0, -vehicle.frontAxle);
       gl.glRotatef(vehicle.steerAngle, 0, -1, 0);
       gl.glRotatef(vehicle.speed, -1, 0, 0);
-      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
+      gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.wheelRadius, vehicle.wheels[0].center.y);
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(vehicle.steerLimit, 0, vehicle.brakeForce);
+      gl.glTranslatef(vehicle.wheelOffsetX, 0, vehicle.rearAxle);
       gl.glRotatef(vehicle.speed, -1, 0, 0);
-      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
+      gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
       gl.glPushMatrix();
-      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.maxSpeed, vehicle.wheels[0].center.y);
+      gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.wheelRadius, vehicle.wheels[0].center.y);
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
-      gl.glTranslatef(-vehicle.steerLimit, 0, vehicle.brakeForce);
+      gl.glTranslatef(-vehicle.wheelOffsetX, 0, vehicle.rearAxle);
       gl.glRotatef(vehicle.speed, -1, 0, 0);
-      gl.glScalef(vehicle.maxSpeed, vehicle.maxSpeed, vehicle.maxSpeed);
+      gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
 
@@ -872,26 +872,26 @@ public class ParkingSceneRenderer {
          GameAssets.environmentModels[5].bind();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front left
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(-carModel.wheelOffsetX, carModel.wheelRadius, -carModel.frontAxle);	//front left
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(-carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear left
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(-carModel.wheelOffsetX, carModel.wheelRadius, carModel.rearAxle);	//rear left
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, -carModel.engineForce);	//front right
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(carModel.wheelOffsetX, carModel.wheelRadius, -carModel.frontAxle);	//front right
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 
          gl.glPushMatrix();
-         gl.glTranslatef(carModel.steerLimit, carModel.maxSpeed, carModel.brakeForce);	//rear right
-         gl.glScalef(carModel.maxSpeed, carModel.maxSpeed, carModel.maxSpeed);
+         gl.glTranslatef(carModel.wheelOffsetX, carModel.wheelRadius, carModel.rearAxle);	//rear right
+         gl.glScalef(carModel.wheelRadius, carModel.wheelRadius, carModel.wheelRadius);
          GameAssets.environmentModels[5].draw();
          gl.glPopMatrix();
 

@@ -13,8 +13,8 @@ import org.jbox2d.dynamics.FixtureDef;
 import org.jbox2d.dynamics.World;
 
 public class Vehicle {
-	public float drop, halfWidth, wheelRadius, wheelWidth;
-	public float speed, maxSpeed, engineForce, brakeForce, steerLimit, turnRate, steerAngle, spinPerMetre;
+	public float drop, halfWidth, eyeAhead, eyeHeight;
+	public float speed, wheelRadius, frontAxle, rearAxle, wheelOffsetX, turnRate, steerAngle, spinPerMetre;
 	public float posX, posY;
 
 	public final World world;
@@ -61,8 +61,8 @@ public class Vehicle {
 			stats[i] = 0;
 		}
 
-		wheelRadius = 1.1f;
-		wheelWidth = 1.2f;
+		eyeAhead = 1.1f;
+		eyeHeight = 1.2f;
 	}
 
 	public static float DEG_TO_RAD = 0.017453292f;
@@ -87,16 +87,16 @@ public class Vehicle {
 		wheels[1].set(x, y, angle, halfX + 0.2f, halfY + 0.2f);
 		wheels[2].set(x, y, angle, halfX + 0.4f, halfY + 0.4f);
 		wheels[3].set(x, y, angle, halfX + 0.6f, halfY + 0.6f);
-		maxSpeed = LevelTable.levels[shapeType].maxSpeed;
-		engineForce = LevelTable.levels[shapeType].engineForce;
-		brakeForce = LevelTable.levels[shapeType].brakeForce;
-		steerLimit = LevelTable.levels[shapeType].steerLimit;
+		wheelRadius = LevelTable.levels[shapeType].wheelRadius;
+		frontAxle = LevelTable.levels[shapeType].frontAxle;
+		rearAxle = LevelTable.levels[shapeType].rearAxle;
+		wheelOffsetX = LevelTable.levels[shapeType].wheelOffsetX;
 		speed = 0f;
-		spinPerMetre = 70f / maxSpeed;
+		spinPerMetre = 70f / wheelRadius;
 		drop = LevelTable.levels[shapeType].drop;
 		this.halfWidth = LevelTable.levels[shapeType].halfWidth;
-		wheelRadius = LevelTable.levels[shapeType].eyeAhead;
-		wheelWidth = LevelTable.levels[shapeType].eyeHeight;
+		eyeAhead = LevelTable.levels[shapeType].eyeAhead;
+		eyeHeight = LevelTable.levels[shapeType].eyeHeight;
         ready = false;
 
 		posX = wheels[0].center.x
@@ -310,16 +310,16 @@ public class Vehicle {
 
 		wheels[0].width = LevelTable.levels[shapeType].halfX - 0.1f;
 		wheels[0].height = LevelTable.levels[shapeType].halfY - 0.1f;
-		maxSpeed = LevelTable.levels[shapeType].maxSpeed;
-		engineForce = LevelTable.levels[shapeType].engineForce;
-		brakeForce = LevelTable.levels[shapeType].brakeForce;
-		steerLimit = LevelTable.levels[shapeType].steerLimit;
+		wheelRadius = LevelTable.levels[shapeType].wheelRadius;
+		frontAxle = LevelTable.levels[shapeType].frontAxle;
+		rearAxle = LevelTable.levels[shapeType].rearAxle;
+		wheelOffsetX = LevelTable.levels[shapeType].wheelOffsetX;
 		speed = 0f;
-		spinPerMetre = 70f / maxSpeed;
+		spinPerMetre = 70f / wheelRadius;
 		drop = LevelTable.levels[shapeType].drop;
 		this.halfWidth = LevelTable.levels[shapeType].halfWidth;
-		wheelRadius = LevelTable.levels[shapeType].eyeAhead;
-		wheelWidth = LevelTable.levels[shapeType].eyeHeight;
+		eyeAhead = LevelTable.levels[shapeType].eyeAhead;
+		eyeHeight = LevelTable.levels[shapeType].eyeHeight;
 
 		stats[0] = accel;
 		stats[1] = brake;
