@@ -553,8 +553,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		if(roomId == null) return; if(!isSignedIn()) return;
 		ByteBuffer msg = ByteBuffer.wrap(positionMessage); msg.put((byte)'U');
 		msg.putFloat(game.match.elapsedTime); msg.putFloat(game.match.mainCar.wheels[0].center.x); msg.putFloat(game.match.mainCar.wheels[0].center.y);
-		msg.putFloat(game.match.mainCar.wheels[0].angle); msg.putFloat(game.match.mainCar.speed); msg.put((byte) (game.match.mainCar.kind));
-		if(game.match.mainCar.ready){ msg.put((byte) 1); }else{ msg.put((byte) 0); }
+		msg.putFloat(game.match.mainCar.wheels[0].angle); msg.putFloat(game.match.mainCar.wheelRotation); msg.put((byte) (game.match.mainCar.gear));
+		if(game.match.mainCar.braking){ msg.put((byte) 1); }else{ msg.put((byte) 0); }
 		msg.putFloat(game.match.mainCar.velocity.x); msg.putFloat(game.match.mainCar.velocity.y); msg.put((byte) game.match.mainCar.steerAngle);
 		msg.put((byte) 0); try{ realTimeMultiplayerClient.sendUnreliableMessageToOthers(
 				positionMessage, roomId); }catch(Exception ex){ if(debug) Log.e("GameActivity", "Exception on sendUnreliableMessageToOthers"); }}
@@ -1273,14 +1273,14 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 			if(buf[0] == 'U'){
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get(); float opponentTime = msg.getFloat();
 				if(game.screen == 1){
-					game.match.ghostCar.turnRate = opponentTime; game.match.ghostCar.wheels[0].center.x = msg.getFloat(); game.match.ghostCar.wheels[0].center.y = msg.getFloat();
-					game.match.ghostCar.wheels[0].angle = msg.getFloat(); game.match.ghostCar.speed = msg.getFloat(); game.match.ghostCar.kind = msg.get();
-					if(msg.get() == 1) game.match.ghostCar.ready = true; else game.match.ghostCar.ready = false;
+					game.match.ghostCar.remoteTime = opponentTime; game.match.ghostCar.wheels[0].center.x = msg.getFloat(); game.match.ghostCar.wheels[0].center.y = msg.getFloat();
+					game.match.ghostCar.wheels[0].angle = msg.getFloat(); game.match.ghostCar.wheelRotation = msg.getFloat(); game.match.ghostCar.gear = msg.get();
+					if(msg.get() == 1) game.match.ghostCar.braking = true; else game.match.ghostCar.braking = false;
 					game.match.ghostCar.velocity.x = msg.getFloat(); game.match.ghostCar.velocity.y = msg.getFloat();
 					game.match.ghostCar.steerAngle = msg.get(); if(game.match.elapsedTime < 5.5f){ if(game.match.elapsedTime < opponentTime + 0.01f){game.match.elapsedTime = opponentTime + 0.01f;}}
 				}	}
 			else if(buf[0] == 'S'){if(debug){Log.e("GameActivity", "Received Start");}
-				game.match.ghostCar.turnRate = 0; sendRandomNumber(); }
+				game.match.ghostCar.remoteTime = 0; sendRandomNumber(); }
 			else if(buf[0] == 'I'){ setGameState(4);
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get();
 				game.match.savedQueue.salt = msg.getInt(); game.match.savedQueue.type = msg.getInt(); for(int i = 0; i < 4; i++){ game.match.savedQueue.slots[i] = msg.get(); }
@@ -1290,7 +1290,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 				setGameState(5); if(buf[1] == 'Y'){game.endMatch(2);}
 				else{ game.endMatch(3); } } }
 			else if(buf[0] == 'A'){ ByteBuffer msg = ByteBuffer.wrap(buf);
-				msg.get(); game.match.ghostCar.counts[0] = msg.getShort(); game.match.ghostCar.counts[1] = msg.getShort(); game.match.ghostCar.counts[2] = msg.getShort();
+				msg.get(); game.match.ghostCar.ratings[0] = msg.getShort(); game.match.ghostCar.ratings[1] = msg.getShort(); game.match.ghostCar.ratings[2] = msg.getShort();
 				byte model = msg.get(); byte colour = msg.get();
 				byte parts = msg.get(); byte parts2 = msg.get(); byte parts3 = msg.get();
 				byte carLevel = msg.get(); if(game.league >= 0 && game.league < 3){ if(model % 3 != game.league){ model = (byte) game.league; }}
@@ -1300,8 +1300,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 				setGameState(3); advanceRound(); }
 			else if(buf[0] == 'P'){
 				ByteBuffer msg = ByteBuffer.wrap(buf); msg.get();
-				game.match.ghostCar.counts[0] = msg.getShort(); game.match.ghostCar.counts[1] = msg.getShort();
-				game.match.ghostCar.counts[2] = msg.getShort(); byte model = msg.get(); byte colour = msg.get();
+				game.match.ghostCar.ratings[0] = msg.getShort(); game.match.ghostCar.ratings[1] = msg.getShort();
+				game.match.ghostCar.ratings[2] = msg.getShort(); byte model = msg.get(); byte colour = msg.get();
 				byte parts = msg.get(); byte parts2 = msg.get(); byte parts3 = msg.get();
 				byte carLevel = msg.get(); if(game.league >= 0 && game.league < 3){ if(model % 3 != game.league){ model = (byte) game.league; }}
 				game.match.ghostCar.configure(model, colour, parts, parts2, parts3, carLevel);

@@ -195,9 +195,9 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 			case EXIT: exitRequested = true; break;
 			case RUBY1: case RUBY2: case RUBY3: case RUBY4: pendingPurchase = action - RUBY1 + 1; break;
 			case CLOSE: case OK: changeScreen(9); break;
-			case GEAR_D: match.mainCar.kind = 3; GameAssets.playSound(GameAssets.gearSound); break;
-			case GEAR_R: match.mainCar.kind = 1; GameAssets.playSound(GameAssets.gearSound); break;
-			case GEAR_P: match.mainCar.kind = 0; GameAssets.playSound(GameAssets.gearSound); break;
+			case GEAR_D: match.mainCar.gear = 3; GameAssets.playSound(GameAssets.gearSound); break;
+			case GEAR_R: match.mainCar.gear = 1; GameAssets.playSound(GameAssets.gearSound); break;
+			case GEAR_P: match.mainCar.gear = 0; GameAssets.playSound(GameAssets.gearSound); break;
 			case CANCEL: cancelMatchRequested = true; changeScreen(9); break;
 			case QUIT: quitMatchRequested = true; break;
 			case REMATCH: pendingCommand = 3; break;
@@ -221,7 +221,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 		int grade = match.evaluatePlacement();
 		if (grade == 0) return;
 		lastGrade = grade;
-		if (match.mainCar.spare < 4 && match.slotQueue.slots[match.mainCar.spare] >= 0) {
+		if (match.mainCar.parkedCount < 4 && match.slotQueue.slots[match.mainCar.parkedCount] >= 0) {
 			GameAssets.playSound(GameAssets.coinSound); match.activateSlot(); return;
 		}
 		if (gameMode == 1) { endMatch(1); pendingCommand = 1; } else { finishStage(true); }
@@ -346,9 +346,9 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 			case MUSIC: return GameAssets.soundToggleRegions[GameActivity.saveData.musicDisabled ? 1 : 0];
 			case CLOSE: case EXIT: case QUIT: return GameAssets.closeButtonRegion;
 			case RUBY1: case RUBY2: case RUBY3: case RUBY4: return GameAssets.dialogRegions[2];
-			case GEAR_D: return GameAssets.dialogRegions[match.mainCar.kind == 3 ? 6 : 14];
-			case GEAR_R: return GameAssets.dialogRegions[match.mainCar.kind == 1 ? 6 : 15];
-			case GEAR_P: return GameAssets.dialogRegions[match.mainCar.kind == 0 ? 6 : 16];
+			case GEAR_D: return GameAssets.dialogRegions[match.mainCar.gear == 3 ? 6 : 14];
+			case GEAR_R: return GameAssets.dialogRegions[match.mainCar.gear == 1 ? 6 : 15];
+			case GEAR_P: return GameAssets.dialogRegions[match.mainCar.gear == 0 ? 6 : 16];
 			case ACCEL: return GameAssets.dialogRegions[3];
 			case BRAKE: return GameAssets.dialogRegions[4];
 			case PLAY: case OK: case REMATCH: return GameAssets.dialogRegions[7];

@@ -159,9 +159,9 @@ public class ParkingGame implements ContactListener
 		}
 		else
 		{
-			if (mainCar.kind == 3)
+			if (mainCar.gear == 3)
 				direction = 1;
-			else if (mainCar.kind == 1)
+			else if (mainCar.gear == 1)
 				direction = -1;
 			else
 				direction = 1;
@@ -169,11 +169,11 @@ public class ParkingGame implements ContactListener
 		
 		if (prevSpeed < 1.0f)
 		{
-			if (mainCar.kind == 3)
+			if (mainCar.gear == 3)
 			{
 				mainCar.acceleration.addScaled(forward, 0.6f);
 			}
-			else if (mainCar.kind == 1)
+			else if (mainCar.gear == 1)
 			{
 				mainCar.acceleration.addScaled(forward, -0.6f);
 			}
@@ -185,9 +185,9 @@ public class ParkingGame implements ContactListener
 		}
 		else if (accelerating)
 		{
-			if (mainCar.kind == 3)
+			if (mainCar.gear == 3)
 			{
-				if (gameMode == 1 && canRotate && mainCar.spare < ghostCar.spare)
+				if (gameMode == 1 && canRotate && mainCar.parkedCount < ghostCar.parkedCount)
 				{
 					mainCar.acceleration.addScaled(forward, driveAccel + 0.2f);
 				}
@@ -196,13 +196,13 @@ public class ParkingGame implements ContactListener
 					mainCar.acceleration.addScaled(forward, driveAccel);
 				}
 			}
-			else if (mainCar.kind == 1)
+			else if (mainCar.gear == 1)
 			{
 				mainCar.acceleration.addScaled(forward, -driveAccel);
 			}
 		}
 		
-		mainCar.ready = braking;
+		mainCar.braking = braking;
 		
 		// friction: quadratic drag while moving, constant drag otherwise
 		if (prevSpeed > 0.01f)
@@ -229,7 +229,7 @@ public class ParkingGame implements ContactListener
 		
 		mainCar.steerAngle = 36.0f * steer;
 		
-		mainCar.speed += speed * direction * dt * mainCar.spinPerMetre;
+		mainCar.wheelRotation += speed * direction * dt * mainCar.spinPerMetre;
 		totalTravel += speed * dt;
 		
 		float sideRatio = MathUtil.cosDeg(turnRate * steer * RAD_TO_DEG);
@@ -258,7 +258,7 @@ public class ParkingGame implements ContactListener
 			
 			ghostCar.wheels[0].center.x += ghostCar.velocity.x * dt;
 			ghostCar.wheels[0].center.y += ghostCar.velocity.y * dt;
-			ghostCar.speed += ghostSpeed * dt * ghostCar.spinPerMetre * (ghostCar.kind == 1 ? -1 : 1);
+			ghostCar.wheelRotation += ghostSpeed * dt * ghostCar.spinPerMetre * (ghostCar.gear == 1 ? -1 : 1);
 			
 			ghostCar.velocity.x *= 0.99f;
 			ghostCar.velocity.y *= 0.99f;
@@ -268,7 +268,7 @@ public class ParkingGame implements ContactListener
 		
 		pointsView.update(dt, mainCar.wheels[0].angle);
 		
-		if (elapsedTime > 5.5f && mainCar.spare > landedLevel - 2 && elapsedTime > path.frames[path.count].time + 0.035f)
+		if (elapsedTime > 5.5f && mainCar.parkedCount > landedLevel - 2 && elapsedTime > path.frames[path.count].time + 0.035f)
 		{
 			if (gameMode == 1 && canRotate)
 			{
@@ -365,14 +365,14 @@ public class ParkingGame implements ContactListener
 	
 	public void resetRun()
 	{
-		mainCar.isValid = false;
+		mainCar.crashed = false;
 		path.reset();
 		placeCount = 0;
 		penaltyCount = 0;
 		
 		speed = 0.0f;
 		prevSpeed = 0.0f;
-		mainCar.kind = 3;
+		mainCar.gear = 3;
 		
 		totalTravel = 0.0f;
 		elapsedTime = 0.0f;
@@ -412,7 +412,7 @@ public class ParkingGame implements ContactListener
 		ghostCar.wheels[0].angle = mainCar.wheels[0].angle;
 		ghostCar.velocity.x = 0.0f;
 		ghostCar.velocity.y = 0.0f;
-		ghostCar.spare = 0;
+		ghostCar.parkedCount = 0;
 	}
 	
 	public void loadLevel()
@@ -2332,13 +2332,13 @@ public class ParkingGame implements ContactListener
 		sensor.setSize(boxSize.width, boxSize.height);
 		
 		targetIndex = -1;
-		mainCar.spare = 0;
+		mainCar.parkedCount = 0;
 		activateSlot();
 	}
 	
 	public void activateSlot()
 	{
-		targetIndex = slotQueue.slots[mainCar.spare];
+		targetIndex = slotQueue.slots[mainCar.parkedCount];
 		
 		if (targetIndex >= 0)
 			blocks[targetIndex].body.destroy();
@@ -2374,7 +2374,7 @@ public class ParkingGame implements ContactListener
 	public int evaluatePlacement()
 	{
 		if (targetIndex < 0) return 0;
-		if (mainCar.kind != 0) return 0;
+		if (mainCar.gear != 0) return 0;
 		if (speed > 1.0f) return 0;
 		
 		float unitX = MathUtil.cosDeg(mainCar.wheels[0].angle);
@@ -2396,7 +2396,7 @@ public class ParkingGame implements ContactListener
 		if (!MathUtil.inside(mainCar.wheels[0].center.x - xOffset1 - yOffset2, mainCar.wheels[0].center.y - xOffset2 + yOffset1, blocks[targetIndex].pose))
 			return 0;
 		
-		mainCar.spare++;
+		mainCar.parkedCount++;
 
 		float xDiff = mainCar.wheels[0].center.x - blocks[targetIndex].pose.center.x;
 		float yDiff = mainCar.wheels[0].center.y - blocks[targetIndex].pose.center.y;
@@ -2434,7 +2434,7 @@ public class ParkingGame implements ContactListener
 	
 	public boolean checkState()
 	{
-		if (mainCar.isValid) return true;
+		if (mainCar.crashed) return true;
 		
 		if (collidesAt(1)) {resultCode = 1; return false;}
 		if (collidesAt(2)) {resultCode = 2; return false;}
@@ -2485,7 +2485,7 @@ public class ParkingGame implements ContactListener
 	@Override
 	public void beginContact(Contact contact)
 	{
-		mainCar.isValid = true;
+		mainCar.crashed = true;
 	}
 	
 	@Override

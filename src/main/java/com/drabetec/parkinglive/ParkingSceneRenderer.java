@@ -692,7 +692,7 @@ public class ParkingSceneRenderer {
       rightMirror.getPosition().y = gameScreen.mainCar.eyeHeight-0.3f;
       rightMirror.getLookAt().y = gameScreen.mainCar.eyeHeight-0.6f;
 
-      if (gameScreen.mainCar.kind == 1) {
+      if (gameScreen.mainCar.gear == 1) {
          leftMirror.getLookAt().y -= 0.25f;
          rightMirror.getLookAt().y -= 0.25f;
       }
@@ -751,7 +751,7 @@ public class ParkingSceneRenderer {
       GameAssets.carModels[colliderModel].unbind();
 
       //draw brake lights, reverse lights and four wheels
-      if (vehicle.ready) {
+      if (vehicle.braking) {
          if (GameAssets.environmentTextures[8] != null) GameAssets.environmentTextures[8].bind();
          GameAssets.brakeLightModels[colliderModel].bind();	//brake light
          gl.glPushMatrix();
@@ -762,7 +762,7 @@ public class ParkingSceneRenderer {
          GameAssets.brakeLightModels[colliderModel].unbind();
       }
 
-      if (vehicle.kind == 1) {
+      if (vehicle.gear == 1) {
          if (GameAssets.environmentTextures[9] != null) GameAssets.environmentTextures[9].bind();
          GameAssets.reverseLightModels[colliderModel].bind();	//reverse light
          gl.glPushMatrix();
@@ -780,7 +780,7 @@ public class ParkingSceneRenderer {
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(vehicle.wheelOffsetX, 0, -vehicle.frontAxle);
       gl.glRotatef(vehicle.steerAngle, 0, -1, 0);
-      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glRotatef(vehicle.wheelRotation, -1, 0, 0);
       gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
@@ -790,7 +790,7 @@ public class ParkingSceneRenderer {
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(-vehicle.wheelOffsetX, 0, -vehicle.frontAxle);
       gl.glRotatef(vehicle.steerAngle, 0, -1, 0);
-      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glRotatef(vehicle.wheelRotation, -1, 0, 0);
       gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
@@ -799,7 +799,7 @@ public class ParkingSceneRenderer {
       gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.wheelRadius, vehicle.wheels[0].center.y);
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(vehicle.wheelOffsetX, 0, vehicle.rearAxle);
-      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glRotatef(vehicle.wheelRotation, -1, 0, 0);
       gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();
@@ -808,7 +808,7 @@ public class ParkingSceneRenderer {
       gl.glTranslatef(vehicle.wheels[0].center.x, vehicle.wheelRadius, vehicle.wheels[0].center.y);
       gl.glRotatef(vehicle.wheels[0].angle, 0, -1, 0);
       gl.glTranslatef(-vehicle.wheelOffsetX, 0, vehicle.rearAxle);
-      gl.glRotatef(vehicle.speed, -1, 0, 0);
+      gl.glRotatef(vehicle.wheelRotation, -1, 0, 0);
       gl.glScalef(vehicle.wheelRadius, vehicle.wheelRadius, vehicle.wheelRadius);
       GameAssets.environmentModels[5].draw();
       gl.glPopMatrix();

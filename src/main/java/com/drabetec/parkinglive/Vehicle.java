@@ -14,7 +14,7 @@ import org.jbox2d.dynamics.World;
 
 public class Vehicle {
 	public float drop, halfWidth, eyeAhead, eyeHeight;
-	public float speed, wheelRadius, frontAxle, rearAxle, wheelOffsetX, turnRate, steerAngle, spinPerMetre;
+	public float wheelRotation, wheelRadius, frontAxle, rearAxle, wheelOffsetX, remoteTime, steerAngle, spinPerMetre;
 	public float posX, posY;
 
 	public final World world;
@@ -28,15 +28,15 @@ public class Vehicle {
 	public final Vector2 velocity;
 
 	public final OrientedRect[] wheels;
-	public final int[] counts;
+	public final int[] ratings;
 	public final int[] stats;
 	public int shapeType;
 	public int variant;
 	public int carLevel;
-	public boolean ready, isValid;
+	public boolean braking, crashed;
 	public int counter;
-	public int spare;
-	public int kind;
+	public int parkedCount;
+	public int gear;
 	public String label;
 
 	public Vehicle(World _world) {
@@ -54,10 +54,10 @@ public class Vehicle {
 		vertices = new Vec2[8];
 		for(int i = 0; i < 8; i++) vertices[i] = new Vec2();
 
-		counts = new int[3];
+		ratings = new int[3];
 		stats = new int[3];
 		for(int i = 0; i < 3; i++) {
-			counts[i] = 0;
+			ratings[i] = 0;
 			stats[i] = 0;
 		}
 
@@ -91,13 +91,13 @@ public class Vehicle {
 		frontAxle = LevelTable.levels[shapeType].frontAxle;
 		rearAxle = LevelTable.levels[shapeType].rearAxle;
 		wheelOffsetX = LevelTable.levels[shapeType].wheelOffsetX;
-		speed = 0f;
+		wheelRotation = 0f;
 		spinPerMetre = 70f / wheelRadius;
 		drop = LevelTable.levels[shapeType].drop;
 		this.halfWidth = LevelTable.levels[shapeType].halfWidth;
 		eyeAhead = LevelTable.levels[shapeType].eyeAhead;
 		eyeHeight = LevelTable.levels[shapeType].eyeHeight;
-        ready = false;
+        braking = false;
 
 		posX = wheels[0].center.x
 				- drop * MathUtil.sinDeg(wheels[0].angle);
@@ -314,7 +314,7 @@ public class Vehicle {
 		frontAxle = LevelTable.levels[shapeType].frontAxle;
 		rearAxle = LevelTable.levels[shapeType].rearAxle;
 		wheelOffsetX = LevelTable.levels[shapeType].wheelOffsetX;
-		speed = 0f;
+		wheelRotation = 0f;
 		spinPerMetre = 70f / wheelRadius;
 		drop = LevelTable.levels[shapeType].drop;
 		this.halfWidth = LevelTable.levels[shapeType].halfWidth;

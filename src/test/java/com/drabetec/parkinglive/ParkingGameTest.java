@@ -18,7 +18,7 @@ public class ParkingGameTest {
 
 	// drives straight ahead (heading -y) until the car's centre passes brakeAt, then brakes to a stop
 	private void driveTo(float brakeAt) {
-		for (int i = 0; i < 900 && !game.mainCar.isValid; i++) {
+		for (int i = 0; i < 900 && !game.mainCar.crashed; i++) {
 			boolean brake = game.mainCar.wheels[0].center.y < brakeAt;
 			game.update(1 / 30f, 0, !brake, brake, 0f);
 		}
@@ -53,9 +53,9 @@ public class ParkingGameTest {
 		assertFalse(game.checkState());
 		assertTrue(game.fitsTarget());
 		assertEquals("a car still in gear is not graded", 0, game.evaluatePlacement());
-		game.mainCar.kind = 0;
+		game.mainCar.gear = 0;
 		assertEquals(3, game.evaluatePlacement());
-		assertEquals(1, game.mainCar.spare);
+		assertEquals(1, game.mainCar.parkedCount);
 		assertTrue(game.effects.active && game.effects.particles[2].alive);
 
 		// level 2: lots turned 90 degrees; each parked car keeps its lot's angle (give or take 4, or turned round)
@@ -68,7 +68,7 @@ public class ParkingGameTest {
 	@Test
 	public void placementIsGradedByOffsetAngleAndSteering() {
 		game.resetRun();
-		game.mainCar.kind = 0;
+		game.mainCar.gear = 0;
 		// {x, y, angle, steering} -> grade
 		float[][] cases = {
 			{0f, -6f, 180f, 0f, 3},	// facing out is as good
@@ -107,7 +107,7 @@ public class ParkingGameTest {
 		game.levelAngle = 0;
 		for (int gear : new int[] {3, 1}) {
 			game.resetRun();
-			game.mainCar.kind = gear;
+			game.mainCar.gear = gear;
 			driveTo(-100f);
 			assertTrue(game.checkState());
 			float y = game.mainCar.wheels[0].center.y;
