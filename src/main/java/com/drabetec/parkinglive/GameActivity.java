@@ -471,7 +471,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 	@Override public void onSurfaceCreated (GL10 gl, EGLConfig config){
 		super.onSurfaceCreated(gl, config);
-		if(firstSurface){ GameAssets.loadLogoAssets(this); firstSurface = false; } else{if(debug){Log.e("GameActivity", "Assets reload");} GameAssets.disposeAssets();} }
+		if(firstSurface){ GameAssets.loadLogoAssets(this); firstSurface = false; } else{if(debug){Log.e("GameActivity", "Assets reload");} GameAssets.reloadAssets();} }
 
 	public void onConnectionFailed(){ if(debug){Log.e("GameActivity", "onConnectionFailed");} connected = false;
 		realTimeMultiplayerClient = null; achievementsClient = null; leaderboardsClient = null; snapshotsClient = null; }

@@ -857,7 +857,7 @@ public class GameAssets {
 		return 99; 
 	}
 	
-	public static void bindLoadedTexture() {
+	public static void loadPendingTexture() {
 		// 로드 대기 중인 텍스처 하나만 로드
 		
 		Texture tex;
@@ -936,7 +936,7 @@ public class GameAssets {
 		}
 	}
 
-	public static void disposeAssets() {
+	public static void reloadAssets() {
 		if (uiTexture != null)
 			uiTexture.reload();
 		if (worldTexture != null)

@@ -146,9 +146,9 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 			int v = view();
 			for (int[] b : BUTTONS) if (b[0] == v && inside(b, p)) { press(b[5]); break; }
 		}
-		GameAssets.bindLoadedTexture();
+		GameAssets.loadPendingTexture();
 		if (startPending) {
-			startPending = false; match.canRotate = true; match.resetRun(); matchOver = false; steer = 0; changeScreen(1);
+			startPending = false; match.onlineMatch = true; match.resetRun(); matchOver = false; steer = 0; changeScreen(1);
 		}
 		switch (screen) {
 			case 0:
@@ -167,7 +167,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 		if (action < ACCEL || action > WHEEL) { GameAssets.playSound(GameAssets.clickSound); }
 		switch (action) {
 			case PLAY:
-				match.canRotate = false; match.levelAngle = stage; match.resetRun(); steer = 0; lastGrade = 0;
+				match.onlineMatch = false; match.stage = stage; match.resetRun(); steer = 0; lastGrade = 0;
 				GameAssets.playSound(GameAssets.startSound); changeScreen(2); break;
 			case CAR_PREV: case CAR_NEXT: match.cycleSlot(screen == 1 ? league : -1, action == CAR_PREV ? -1 : 1); break;
 			case STAGE_PREV: if (stage > 0) { stage--; } break;
@@ -217,7 +217,7 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 			return;
 		}
 		beepTimer -= deltaTime;
-		if (match.resultCode < 4 && beepTimer <= 0) { GameAssets.playSound(GameAssets.beepSound); beepTimer = 0.25f * match.resultCode; }
+		if (match.nearness < 4 && beepTimer <= 0) { GameAssets.playSound(GameAssets.beepSound); beepTimer = 0.25f * match.nearness; }
 		int grade = match.evaluatePlacement();
 		if (grade == 0) return;
 		lastGrade = grade;
@@ -234,10 +234,10 @@ public class GameEngine extends Screen implements View.OnTouchListener {
 		saveData.travelSecond += (int) match.elapsedTime;
 		if (cleared) {
 			if (stage == saveData.stageUnlocked && stage < 79) { saveData.stageUnlocked++; }
-			saveData.perfectParking += match.placeCount;
-			saveData.addGold(match.penaltyCount * 100);
+			saveData.perfectParking += match.perfectCount;
+			saveData.addGold(match.gradeTotal * 100);
 			LevelStats car = saveData.cars[match.selectedSlot];
-			car.experience += match.penaltyCount * 100; car.distributePoints();
+			car.experience += match.gradeTotal * 100; car.distributePoints();
 			pendingScore = saveData.stageUnlocked;
 			if (stage < saveData.stageUnlocked) { stage++; }
 			GameAssets.playSound(GameAssets.clapSound);

@@ -22,9 +22,9 @@ public class ParkingGame implements ContactListener
 	public static float DEG_TO_RAD = 0.017453292f;
 	public static float RAD_TO_DEG = 57.29578f;
 	
-	int penaltyCount;
-	int levelAngle;
-	int resultCode;
+	int gradeTotal;
+	int stage;
+	int nearness;
 	int spawnSeed;
 	boolean onTarget;
 	
@@ -32,7 +32,7 @@ public class ParkingGame implements ContactListener
 	float brakeDecel;
 	float turnRate;
 	float elapsedTime;
-	float angularSpeed;
+	float cameraYawOffset;
 	float totalTravel;
 	float speed, prevSpeed;
 	float dropSpeed;
@@ -44,11 +44,11 @@ public class ParkingGame implements ContactListener
 	
 	int targetIndex;
 	int landedLevel;
-	int placeCount;
+	int perfectCount;
 	
-	float gravityScale = 1.0f;
-	float maxHeight = 36.0f;
-	boolean canRotate;
+	float fovScale = 1.0f;
+	float cameraElevation = 36.0f;
+	boolean onlineMatch;
 	public int selectedSlot = 0;
 	
 	public final Random random;
@@ -63,9 +63,9 @@ public class ParkingGame implements ContactListener
 	public final Boundary sensor;
 	
 	public final Rect boxSize;
-	public final Vector2 forward, heading, travelDir, correction, vecE;
+	public final Vector2 forward, heading, travelDir, correction, headingPull;
 	
-	public final AngleTracker pointsView;
+	public final AngleTracker headingHistory;
 	public final PathRecorder path;
 	public final ScorePopups effects;
 	
@@ -95,9 +95,9 @@ public class ParkingGame implements ContactListener
 		heading = new Vector2();
 		travelDir = new Vector2();
 		correction = new Vector2();
-		vecE = new Vector2();
+		headingPull = new Vector2();
 
-		pointsView = new AngleTracker();
+		headingHistory = new AngleTracker();
 		path = new PathRecorder();
 		effects = new ScorePopups();
 		
@@ -187,7 +187,7 @@ public class ParkingGame implements ContactListener
 		{
 			if (mainCar.gear == 3)
 			{
-				if (gameMode == 1 && canRotate && mainCar.parkedCount < ghostCar.parkedCount)
+				if (gameMode == 1 && onlineMatch && mainCar.parkedCount < ghostCar.parkedCount)
 				{
 					mainCar.acceleration.addScaled(forward, driveAccel + 0.2f);
 				}
@@ -215,9 +215,9 @@ public class ParkingGame implements ContactListener
 		}
 		
 		// pull the velocity towards the heading of the front wheels
-		vecE.set(MathUtil.sinDeg(mainCar.wheels[0].angle) * direction * prevSpeed - mainCar.velocity.x,
+		headingPull.set(MathUtil.sinDeg(mainCar.wheels[0].angle) * direction * prevSpeed - mainCar.velocity.x,
 				-direction * MathUtil.cosDeg(mainCar.wheels[0].angle) * prevSpeed - mainCar.velocity.y);
-		correction.setFrom(vecE);
+		correction.setFrom(headingPull);
 		
 		mainCar.velocity.addScaled(mainCar.acceleration, dt);
 		mainCar.velocity.add(correction);
@@ -252,7 +252,7 @@ public class ParkingGame implements ContactListener
 		mainCar.setPose(mainCar.posX + MathUtil.sinDeg(angle) * mainCar.drop,
 				mainCar.posY - MathUtil.cosDeg(angle) * mainCar.drop, angle);
 		
-		if (gameMode == 1 && canRotate)
+		if (gameMode == 1 && onlineMatch)
 		{
 			float ghostSpeed = ghostCar.velocity.length();
 			
@@ -266,11 +266,11 @@ public class ParkingGame implements ContactListener
 		
 		onTarget = fitsTarget();
 		
-		pointsView.update(dt, mainCar.wheels[0].angle);
+		headingHistory.update(dt, mainCar.wheels[0].angle);
 		
 		if (elapsedTime > 5.5f && mainCar.parkedCount > landedLevel - 2 && elapsedTime > path.frames[path.count].time + 0.035f)
 		{
-			if (gameMode == 1 && canRotate)
+			if (gameMode == 1 && onlineMatch)
 			{
 				path.recordWithGhost(elapsedTime, mainCar, ghostCar);
 				return;
@@ -355,9 +355,9 @@ public class ParkingGame implements ContactListener
 	
 	public void stepLevel(int step)
 	{
-		levelAngle = (levelAngle + 80 + step) % 80;
+		stage = (stage + 80 + step) % 80;
 		
-		slotQueue.setType(levelAngle);
+		slotQueue.setType(stage);
 		spawnSeed = slotQueue.salt;
 		
 		loadLevel();
@@ -367,8 +367,8 @@ public class ParkingGame implements ContactListener
 	{
 		mainCar.crashed = false;
 		path.reset();
-		placeCount = 0;
-		penaltyCount = 0;
+		perfectCount = 0;
+		gradeTotal = 0;
 		
 		speed = 0.0f;
 		prevSpeed = 0.0f;
@@ -389,9 +389,9 @@ public class ParkingGame implements ContactListener
 		brakeDecel = 4.00f + (GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1]) * 0.30f;
 		turnRate = LevelTable.levels[index].turnRate * (1.0f + (GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2]) * 0.005f);
 		
-		if (canRotate)
+		if (onlineMatch)
 		{
-			levelAngle = savedQueue.type;
+			stage = savedQueue.type;
 			slotQueue.salt = savedQueue.salt;
 			for (int i = 0; i < 4; i++)
 			{
@@ -400,7 +400,7 @@ public class ParkingGame implements ContactListener
 		}
 		else
 		{
-			slotQueue.setType(levelAngle);
+			slotQueue.setType(stage);
 		}
 		
 		spawnSeed = slotQueue.salt;
@@ -417,8 +417,8 @@ public class ParkingGame implements ContactListener
 	
 	public void loadLevel()
 	{
-		vecE.set(0, 0);
-		pointsView.reset();
+		headingPull.set(0, 0);
+		headingHistory.reset();
 		
 		onTarget = false;
 		
@@ -426,7 +426,7 @@ public class ParkingGame implements ContactListener
 		for (MultiBody mb : wheels) mb.reset();
 		
 		// per level: area size, parking slots, obstacles and the car's start pose
-		switch (levelAngle)
+		switch (stage)
 		{
 			case 0:
 				boxSize.set(8.0f, 12.0f);
@@ -2317,7 +2317,7 @@ public class ParkingGame implements ContactListener
 				break;
 				
 			default:
-				boxSize.set(levelAngle + 3, levelAngle + 3);
+				boxSize.set(stage + 3, stage + 3);
 				
 				addPart(0, -4.0f, -4.0f, 1.4f, 2.8f, 0.0f);
 				addPart(1, 4.0f, 4.0f, 1.4f, 2.8f, 0.0f);
@@ -2415,19 +2415,19 @@ public class ParkingGame implements ContactListener
 		if (angleError > 12.0f || offsetRatio > 0.5f)
 		{
 			effects.show(1, mainCar.wheels[0].center.x, mainCar.wheels[0].center.y);
-			penaltyCount += 1;
+			gradeTotal += 1;
 			return 1;
 		}
 		
 		if (angleError > 6.0f || offsetRatio > 0.25f || mainCar.steerAngle > 12.0f || mainCar.steerAngle < -12.0f)
 		{
 			effects.show(2, mainCar.wheels[0].center.x, mainCar.wheels[0].center.y);
-			penaltyCount += 2;
+			gradeTotal += 2;
 			return 2;
 		}
 		
-		placeCount++;
-		penaltyCount += 3;
+		perfectCount++;
+		gradeTotal += 3;
 		effects.show(3, mainCar.wheels[0].center.x, mainCar.wheels[0].center.y);
 		return 3;
 	}
@@ -2436,11 +2436,11 @@ public class ParkingGame implements ContactListener
 	{
 		if (mainCar.crashed) return true;
 		
-		if (collidesAt(1)) {resultCode = 1; return false;}
-		if (collidesAt(2)) {resultCode = 2; return false;}
-		if (collidesAt(3)) {resultCode = 3; return false;}
+		if (collidesAt(1)) {nearness = 1; return false;}
+		if (collidesAt(2)) {nearness = 2; return false;}
+		if (collidesAt(3)) {nearness = 3; return false;}
 		
-		resultCode = 4;
+		nearness = 4;
 		return false;
 	}
 	

@@ -293,31 +293,31 @@ public class ParkingSceneRenderer {
          }
       }
       else {
-         float bigRange = gameScreen.maxHeight, followingDistance = theCam.distance;
-         float fovTarget = gameScreen.gravityScale*18;
+         float bigRange = gameScreen.cameraElevation, followingDistance = theCam.distance;
+         float fovTarget = gameScreen.fovScale*18;
 
          theCam.getLookAt().x = gameScreen.mainCar.wheels[0].center.x;
          theCam.getLookAt().z = gameScreen.mainCar.wheels[0].center.y;
 
          float followingAngle;
          if (gameScreen.elapsedTime > 5.5f) {
-            followingAngle = gameScreen.pointsView.sample(0.12f);
-            followingAngle += gameScreen.angularSpeed;
+            followingAngle = gameScreen.headingHistory.sample(0.12f);
+            followingAngle += gameScreen.cameraYawOffset;
          }
          else {
             float transitionTime = 0;
             if (gameScreen.elapsedTime < 3.5f) {
                if (gameScreen.elapsedTime < 2.5f) transitionTime = 0;
                else transitionTime = (gameScreen.elapsedTime-2.5f)*(gameScreen.elapsedTime-2.5f);
-               bigRange += 1.0f*(1-transitionTime)*(80.0f-gameScreen.maxHeight);
-               followingAngle = gameScreen.mainCar.wheels[0].angle + gameScreen.angularSpeed + 80.0f*(1-transitionTime);
-               fovTarget += (36 - gameScreen.gravityScale*18)*(1-transitionTime);
+               bigRange += 1.0f*(1-transitionTime)*(80.0f-gameScreen.cameraElevation);
+               followingAngle = gameScreen.mainCar.wheels[0].angle + gameScreen.cameraYawOffset + 80.0f*(1-transitionTime);
+               fovTarget += (36 - gameScreen.fovScale*18)*(1-transitionTime);
                theCam.getLookAt().x = gameScreen.mainCar.wheels[0].center.x*transitionTime;
                theCam.getLookAt().z = gameScreen.mainCar.wheels[0].center.y*transitionTime;
             }
             else {
                followingAngle = gameScreen.mainCar.wheels[0].angle;
-               followingAngle += gameScreen.angularSpeed;
+               followingAngle += gameScreen.cameraYawOffset;
             }
          }
          theCam.getPosition().y = theCam.distance*MathUtil.sinDeg(bigRange);
@@ -327,7 +327,7 @@ public class ParkingSceneRenderer {
          theCam.fieldOfView = fovTarget;
       }
 
-      if (bDriverView) theCam.getUp().set(-gameScreen.vecE.x*0.005f, 1, -gameScreen.vecE.y*0.005f);
+      if (bDriverView) theCam.getUp().set(-gameScreen.headingPull.x*0.005f, 1, -gameScreen.headingPull.y*0.005f);
 
       theCam.setMatrices(gl);
       gl.glEnable(GL10.GL_DEPTH_TEST);
@@ -443,7 +443,7 @@ public class ParkingSceneRenderer {
 
          if (j == 9) {
             //cycles through textures 9 to 11
-            int theEnvTex = (int)(gameScreen.dropSpeed*0.125f)+gameScreen.levelAngle;
+            int theEnvTex = (int)(gameScreen.dropSpeed*0.125f)+gameScreen.stage;
             theEnvTex %= 3;
             theEnvTex += 9;
             GameAssets.objectTextures[theEnvTex].bind();
@@ -471,7 +471,7 @@ public class ParkingSceneRenderer {
       GameAssets.environmentModels[7].bind();	//target block
       int numTargetEntity = 0;
       for (VehicleState activeBlock : gameScreen.blocks) {
-         if (activeBlock.active && activeBlock.reversed && activeBlock.type != gameScreen.targetIndex) {
+         if (activeBlock.active && activeBlock.marked && activeBlock.index != gameScreen.targetIndex) {
             gl.glPushMatrix();
             gl.glTranslatef(activeBlock.pose.center.x, numTargetEntity*0.004f+0.004f, activeBlock.pose.center.y);
             gl.glRotatef(activeBlock.pose.angle, 0, -1, 0);
@@ -486,7 +486,7 @@ public class ParkingSceneRenderer {
 
       //target entity
       for (VehicleState targetBlock : gameScreen.blocks) {
-         if (targetBlock.active && targetBlock.reversed && targetBlock.type == gameScreen.targetIndex) {
+         if (targetBlock.active && targetBlock.marked && targetBlock.index == gameScreen.targetIndex) {
             int envModelTarget;
             if (gameScreen.onTarget) envModelTarget = 9;
             else envModelTarget = 8;
@@ -643,7 +643,7 @@ public class ParkingSceneRenderer {
 
 
       //transparent effects
-      if (gameScreen.canRotate) {
+      if (gameScreen.onlineMatch) {
          //transparent render
          gl.glColor4f(0.2f, 0.2f, 0.2f, 0.2f);
          this.drawVehicle(gameScreen.ghostCar);

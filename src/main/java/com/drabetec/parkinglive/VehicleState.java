@@ -7,8 +7,8 @@ public class VehicleState {
     boolean active;
     public final ObstacleBody body;
     public final OrientedRect pose;
-    boolean reversed;
-    int type;
+    boolean marked;
+    int index;
 
     public VehicleState(World world) {
         this.body = new ObstacleBody(world);
@@ -22,8 +22,8 @@ public class VehicleState {
 
     void setState(boolean createBody, boolean marked, int index, int variant, float x, float y, float width, float height, float angle, int offsetX, int offsetY, int rotation) {
         this.active = true;
-        this.reversed = marked;
-        this.type = index;
+        this.marked = marked;
+        this.index = index;
         this.pose.center.x = x;
         this.pose.center.y = y;
         this.pose.angle = angle;

@@ -90,7 +90,7 @@ public class GameActivityTest {
 		driveStageZero(run, -5.3f);
 		assertEquals(5, run.game().screen);
 		assertTrue(run.game().stageCleared);
-		int grade = run.game().lastGrade, placed = run.game().match.placeCount;
+		int grade = run.game().lastGrade, placed = run.game().match.perfectCount;
 		assertTrue(grade > 0);
 		run.idle(250);
 		SaveData saved = GameActivity.saveData;

@@ -59,7 +59,7 @@ public class OnlineTest {
 		assertEquals(ma.savedQueue.type, mb.savedQueue.type);
 		assertEquals(ma.savedQueue.salt, mb.savedQueue.salt);
 		assertArrayEquals(ma.savedQueue.slots, mb.savedQueue.slots);
-		assertEquals(ma.levelAngle, mb.levelAngle);
+		assertEquals(ma.stage, mb.stage);
 	}
 
 	// Auto-match in league 0, the messages in order, one course, a's car seen moving by b ('U'), a's crash ends the

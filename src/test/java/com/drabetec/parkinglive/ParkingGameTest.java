@@ -59,7 +59,7 @@ public class ParkingGameTest {
 		assertTrue(game.effects.active && game.effects.particles[2].alive);
 
 		// level 2: lots turned 90 degrees; each parked car keeps its lot's angle (give or take 4, or turned round)
-		game.levelAngle = 2;
+		game.stage = 2;
 		game.resetRun();
 		assertEquals(90f, game.blocks[0].pose.angle, 0f);
 		assertEquals(90f, game.blocks[0].body.bounds.angle % 180f, 4f);
@@ -82,29 +82,29 @@ public class ParkingGameTest {
 			game.mainCar.steerAngle = 36f * c[3];
 			assertEquals("case " + c[0] + "," + c[1] + "," + c[2] + "," + c[3], (int) c[4], game.evaluatePlacement());
 		}
-		assertEquals(1, game.placeCount);
-		assertEquals(3 + 2 + 2 + 1, game.penaltyCount);
+		assertEquals(1, game.perfectCount);
+		assertEquals(3 + 2 + 2 + 1, game.gradeTotal);
 		assertFalse(game.effects.particles[1].alive);
 	}
 
 	@Test
 	public void checkStateReportsAContactOrHowCloseTheCarIs() {
 		// level 6: a grass circle of radius 2 in the middle of the lot; the car's side 0.86 from its centre
-		game.levelAngle = 6;
+		game.stage = 6;
 		game.resetRun();
 		float[] gaps = {0.1f, 0.3f, 0.5f, 0.8f};
 		for (int i = 0; i < gaps.length; i++) {
 			game.mainCar.spawn(0, 0, 2.86f + gaps[i], 0f, 0f);
 			assertFalse(game.checkState());
-			assertEquals("gap " + gaps[i], i + 1, game.resultCode);
+			assertEquals("gap " + gaps[i], i + 1, game.nearness);
 		}
 		// within 0.2 of the wall counts as nearest too
 		game.mainCar.spawn(0, 0, 5.6f, -3f, 0f);
 		game.checkState();
-		assertEquals(1, game.resultCode);
+		assertEquals(1, game.nearness);
 
 		// level 0 without braking: in D the car runs into the display ahead, in R into the wall behind
-		game.levelAngle = 0;
+		game.stage = 0;
 		for (int gear : new int[] {3, 1}) {
 			game.resetRun();
 			game.mainCar.gear = gear;
