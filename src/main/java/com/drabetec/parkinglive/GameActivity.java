@@ -1062,9 +1062,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 		if(game.screen == 9 || game.screen == 10 || game.screen == 11
 				|| game.screen == 12 || game.screen == 13) {
-			if(saveData.quest.highlighted || !saveData.quest.cancelled) {
+			if(saveData.quest.rewardReceived || !saveData.quest.acknowledged) {
 				long current = System.currentTimeMillis();
-				if (current > saveData.quest.seed + 43200000) { // 12 hours
+				if (current > saveData.quest.genTime + 43200000) { // 12 hours
 					saveData.quest.start(current, saveData.stageUnlocked, game.getLeagueLevel(0), game.getLeagueLevel(1), game.getLeagueLevel(2));
 					game.saveRequested = true;
 				}

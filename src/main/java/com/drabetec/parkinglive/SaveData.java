@@ -327,14 +327,14 @@ public class SaveData {
 			perfectParking = obj.getInt("iPerfectParking");
 			
 			quest.finished = obj.getBoolean("bQuestAchieved");
-			quest.cancelled = obj.getBoolean("bQuestAcknowledged");
-			quest.highlighted = obj.getBoolean("bQuestRewardReceived");
+			quest.acknowledged = obj.getBoolean("bQuestAcknowledged");
+			quest.rewardReceived = obj.getBoolean("bQuestRewardReceived");
 			quest.completedCount = obj.getInt("iQuestCountCompleted");
 			quest.quantity = obj.getInt("iQuestCountToComplete");
 			quest.reward = obj.getInt("iQuestReward");
 			quest.type = obj.getInt("iQuestType");
 			quest.variant = obj.getInt("iQuestTypeSub");
-			quest.seed = obj.getLong("lQuestGenTime");
+			quest.genTime = obj.getLong("lQuestGenTime");
 			
 			for (int i = 0; i < 3; i++) {
 				ratings[i] = obj.getInt("iRating" + i) + GameActivity.randomCode;
@@ -451,14 +451,14 @@ public class SaveData {
 			obj.put("iPerfectParking", perfectParking);
 			
 			obj.put("bQuestAchieved", quest.finished);
-			obj.put("bQuestAcknowledged", quest.cancelled);
-			obj.put("bQuestRewardReceived", quest.highlighted);
+			obj.put("bQuestAcknowledged", quest.acknowledged);
+			obj.put("bQuestRewardReceived", quest.rewardReceived);
 			obj.put("iQuestCountCompleted", quest.completedCount);
 			obj.put("iQuestCountToComplete", quest.quantity);
 			obj.put("iQuestReward", quest.reward);
 			obj.put("iQuestType", quest.type);
 			obj.put("iQuestTypeSub", quest.variant);
-			obj.put("lQuestGenTime", quest.seed);
+			obj.put("lQuestGenTime", quest.genTime);
 			
 			for (int i = 0; i < 3; i++) {
 				obj.put("iRating" + i, ratings[i] - GameActivity.randomCode);

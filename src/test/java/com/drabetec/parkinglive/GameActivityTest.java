@@ -302,20 +302,20 @@ public class GameActivityTest {
 		GameRun run = new GameRun().toMenu();
 		run.idle(250);
 		Challenge quest = GameActivity.saveData.quest;
-		long first = quest.seed;
+		long first = quest.genTime;
 		assertTrue(System.currentTimeMillis() - first < 60000);
 		run.idle(250);
-		assertEquals("not again within 12 hours", first, quest.seed);
-		long old = quest.seed -= 43200000;
+		assertEquals("not again within 12 hours", first, quest.genTime);
+		long old = quest.genTime -= 43200000;
 		run.idle(250);
-		assertTrue(quest.seed > old);
-		old = quest.seed -= 43200000;
-		quest.cancelled = true;
+		assertTrue(quest.genTime > old);
+		old = quest.genTime -= 43200000;
+		quest.acknowledged = true;
 		run.idle(250);
-		assertEquals(old, quest.seed);
-		quest.highlighted = true;
+		assertEquals(old, quest.genTime);
+		quest.rewardReceived = true;
 		run.idle(250);
-		assertTrue(quest.seed > old);
+		assertTrue(quest.genTime > old);
 	}
 
 	// The sound and music toggles are saved and read back on the next start

@@ -46,7 +46,7 @@ public class SaveDataTest {
 		SaveData loaded = new SaveData(prefs, "gamestate");
 		assertEquals(500, loaded.getGold());
 		assertEquals(30, loaded.getRuby());
-		assertEquals(123456789L, loaded.quest.seed);
+		assertEquals(123456789L, loaded.quest.genTime);
 		assertEquals(SaveCipher.decrypt("6034", stored), SaveCipher.decrypt("6034", loaded.toString()));
 	}
 
