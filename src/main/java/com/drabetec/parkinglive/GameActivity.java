@@ -541,9 +541,9 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		ByteBuffer msg = ByteBuffer.wrap(carMessage); msg.put((byte)'A');
 		msg.putShort((short) saveData.getRating(0)); msg.putShort((short) saveData.getRating(1)); msg.putShort((short) saveData.getRating(2));
 		msg.put((byte) saveData.cars[game.match.selectedSlot].level); msg.put((byte) saveData.cars[game.match.selectedSlot].rating);
-		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[0] + saveData.cars[game.match.selectedSlot].progress[0]));
-		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[1] + saveData.cars[game.match.selectedSlot].progress[1]));
-		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[2] + saveData.cars[game.match.selectedSlot].progress[2]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[0] + saveData.cars[game.match.selectedSlot].upgrades[0]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[1] + saveData.cars[game.match.selectedSlot].upgrades[1]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[2] + saveData.cars[game.match.selectedSlot].upgrades[2]));
 		msg.put((byte) saveData.cars[game.match.selectedSlot].getLevel()); msg.put((byte) 0);
 		sendToPeers(carMessage); if(game.gameState == 7){
 			setGameState(3); advanceRound(); return;} setGameState(6);}
@@ -578,8 +578,8 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 		ByteBuffer msg = ByteBuffer.wrap(nameMessage); msg.put((byte)'P');
 		msg.putShort((short) saveData.getRating(0)); msg.putShort((short) saveData.getRating(1)); msg.putShort((short) saveData.getRating(2));
 		msg.put((byte) saveData.cars[game.match.selectedSlot].level); msg.put((byte) saveData.cars[game.match.selectedSlot].rating);
-		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[0] + saveData.cars[game.match.selectedSlot].progress[0]));msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[1] + saveData.cars[game.match.selectedSlot].progress[1]));
-		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[2] + saveData.cars[game.match.selectedSlot].progress[2]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[0] + saveData.cars[game.match.selectedSlot].upgrades[0]));msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[1] + saveData.cars[game.match.selectedSlot].upgrades[1]));
+		msg.put((byte) (saveData.cars[game.match.selectedSlot].baseCounts[2] + saveData.cars[game.match.selectedSlot].upgrades[2]));
 		msg.put((byte) saveData.cars[game.match.selectedSlot].getLevel()); msg.putInt(game.match.mainCar.counter);
 		msg.putInt(nickName.length); msg.put(nickName); msg.put((byte) 0); sendToPeers(nameMessage);
 	}

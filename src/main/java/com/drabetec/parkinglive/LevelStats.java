@@ -5,7 +5,7 @@ public class LevelStats {
     public int experience;
     public final int[] baseCounts;
     public final int[] caps;
-    public final int[] progress;
+    public final int[] upgrades;
     public int rating;
 
     public LevelStats() {
@@ -13,11 +13,11 @@ public class LevelStats {
         experience = 0;
         baseCounts = new int[3];
         caps = new int[3];
-        progress = new int[3];
+        upgrades = new int[3];
         for (int i = 0; i < 3; i++) {
             baseCounts[i] = 0;
             caps[i] = 0;
-            progress[i] = 0;
+            upgrades[i] = 0;
         }
     }
 
@@ -29,7 +29,6 @@ public class LevelStats {
             return -1;
         }
         int[] base = this.baseCounts;
-        int[] caps = this.caps;
         return base[0] + base[1] + base[2] + caps[0] + caps[1] + caps[2];
     }
 
@@ -41,11 +40,10 @@ public class LevelStats {
             return 0;
         }
         int[] base = this.baseCounts;
-        int[] caps = this.caps;
         return (base[0] + base[1] + base[2] + caps[0] + caps[1] + caps[2]) / 9;
     }
 
-    public int getAverageProgress() {
+    public int getAverageUpgrades() {
         if (this.level < 0) {
             return 0;
         }
@@ -53,8 +51,7 @@ public class LevelStats {
             return 0;
         }
         int[] base = this.baseCounts;
-        int[] progress = this.progress;
-        return (base[0] + base[1] + base[2] + progress[0] + progress[1] + progress[2]) / 9;
+        return (base[0] + base[1] + base[2] + upgrades[0] + upgrades[1] + upgrades[2]) / 9;
     }
 
     public int getBaseSum() {
@@ -63,7 +60,6 @@ public class LevelStats {
     }
 
     public int getCapSum() {
-        int[] caps = this.caps;
         return caps[0] + caps[1] + caps[2];
     }
 
@@ -81,7 +77,7 @@ public class LevelStats {
         return 10 - 1;
     }
 
-    // Raises progress round-robin, starting at the lowest slot, until it matches the level; each slot is bounded by its cap.
+    // Raises the upgrades round-robin, starting at the lowest slot, until it matches the level; each slot is bounded by its cap.
     public void distributePoints() {
         if (this.level < 0) {
             return;
@@ -91,16 +87,15 @@ public class LevelStats {
         }
         int target = getLevel();
         int sum = 0;
-        int[] progress = this.progress;
-        int total = progress[0] + progress[1] + progress[2];
+        int total = upgrades[0] + upgrades[1] + upgrades[2];
         if (total >= 0) {
             sum = total;
         }
         int p = 0;
-        if (progress[p] > progress[1]) {
+        if (upgrades[p] > upgrades[1]) {
             p = 1;
         }
-        if (progress[p] > progress[2]) {
+        if (upgrades[p] > upgrades[2]) {
             p = 2;
         }
         while (sum < target) {
@@ -109,8 +104,8 @@ public class LevelStats {
                 if (j >= 3) {
                     break;
                 }
-                if (progress[p] < this.caps[p]) {
-                    progress[p] = progress[p] + 1;
+                if (upgrades[p] < this.caps[p]) {
+                    upgrades[p] = upgrades[p] + 1;
                     break;
                 } else {
                     p++;

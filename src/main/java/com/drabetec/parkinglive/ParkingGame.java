@@ -325,9 +325,9 @@ public class ParkingGame implements ContactListener
 		{
 			selectedSlot = index;
 			mainCar.configure(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
-					GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0],
-					GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1],
-					GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2],
+					GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].upgrades[0],
+					GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].upgrades[1],
+					GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].upgrades[2],
 					GameActivity.saveData.cars[selectedSlot].getLevel());
 		}
 	}
@@ -347,9 +347,9 @@ public class ParkingGame implements ContactListener
 		
 		selectedSlot = index;
 		mainCar.configure(GameActivity.saveData.cars[selectedSlot].level, GameActivity.saveData.cars[selectedSlot].rating,
-				GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0],
-				GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1],
-				GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2],
+				GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].upgrades[0],
+				GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].upgrades[1],
+				GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].upgrades[2],
 				GameActivity.saveData.cars[selectedSlot].getLevel());
 	}
 	
@@ -385,9 +385,9 @@ public class ParkingGame implements ContactListener
 		final int model = GameActivity.saveData.cars[selectedSlot].level;
 		final int index = (model < 0 || model >= 15) ? 0 : model;
 		
-		driveAccel = 0.69f + (GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].progress[0]) * 0.02f;
-		brakeDecel = 4.00f + (GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].progress[1]) * 0.30f;
-		turnRate = LevelTable.levels[index].turnRate * (1.0f + (GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].progress[2]) * 0.005f);
+		driveAccel = 0.69f + (GameActivity.saveData.cars[selectedSlot].baseCounts[0] + GameActivity.saveData.cars[selectedSlot].upgrades[0]) * 0.02f;
+		brakeDecel = 4.00f + (GameActivity.saveData.cars[selectedSlot].baseCounts[1] + GameActivity.saveData.cars[selectedSlot].upgrades[1]) * 0.30f;
+		turnRate = LevelTable.levels[index].turnRate * (1.0f + (GameActivity.saveData.cars[selectedSlot].baseCounts[2] + GameActivity.saveData.cars[selectedSlot].upgrades[2]) * 0.005f);
 		
 		if (onlineMatch)
 		{

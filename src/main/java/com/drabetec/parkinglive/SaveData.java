@@ -258,7 +258,7 @@ public class SaveData {
 		for (int i = 0; i < 3; i++) {
 			cars[0].baseCounts[i] = LevelTable.levels[0].baseCounts[i];
 			cars[0].caps[i] = 0;
-			cars[0].progress[i] = 0;
+			cars[0].upgrades[i] = 0;
 		}
 	}
 	
@@ -361,7 +361,7 @@ public class SaveData {
 					for (int j = 0; j < 3; j++) {
 						cars[i].baseCounts[j] = (0x1f << (j * 5) & iBaseCounts) >> (j * 5);
 						cars[i].caps[j] = (0xf << (j*4) & iCaps) >> (j * 4);
-						cars[i].progress[j] = (0xf << (j * 4) & upgrade) >> (j * 4);
+						cars[i].upgrades[j] = (0xf << (j * 4) & upgrade) >> (j * 4);
 					}
 				}
 				cars[i].distributePoints();
@@ -391,7 +391,7 @@ public class SaveData {
 			for (int i = 0; i < 3; i++) {
 				cars[0].baseCounts[i] = LevelTable.levels[0].baseCounts[i];
 				cars[0].caps[i] = 0;
-				cars[0].progress[i] = 0;
+				cars[0].upgrades[i] = 0;
 			}
 		}
 	}
@@ -479,7 +479,7 @@ public class SaveData {
 				for (int j = 0; j < 3; j++) {
 					iCaps += (0xf & cars[i].caps[j]) << (4 * j);
 					iBaseCounts += (0x1f & cars[i].baseCounts[j]) << (5 * j);
-					iUpgrade += (0xf & cars[i].progress[j]) << (4 * j);
+					iUpgrade += (0xf & cars[i].upgrades[j]) << (4 * j);
 				}
 				int ability = iCaps + (iBaseCounts << 12);
 				

@@ -38,7 +38,7 @@ public class SaveDataTest {
 		saved.cars[1].experience = 5000;
 		saved.cars[1].baseCounts[2] = 17;
 		saved.cars[1].caps[0] = 2;
-		saved.cars[1].progress[0] = 2;
+		saved.cars[1].upgrades[0] = 2;
 		saved.save(prefs, "gamestate");
 
 		String stored = prefs.getString("gamestate", "");
@@ -82,21 +82,21 @@ public class SaveDataTest {
 		car.caps[0] = 4;
 		car.caps[1] = 4;
 		car.caps[2] = 4;
-		car.progress[0] = 2;
-		car.progress[2] = 1;
+		car.upgrades[0] = 2;
+		car.upgrades[2] = 1;
 		car.experience = 100000; // level 6
 		car.distributePoints();
-		assertArrayEquals(new int[] {3, 1, 2}, car.progress);
+		assertArrayEquals(new int[] {3, 1, 2}, car.upgrades);
 
 		car.caps[1] = 1;
 		car.caps[2] = 2;
 		car.experience = 1000000; // level 9: slot 0 takes what the others' caps refuse
 		car.distributePoints();
-		assertArrayEquals(new int[] {4, 1, 2}, car.progress);
+		assertArrayEquals(new int[] {4, 1, 2}, car.upgrades);
 
 		car.level = -1; // empty slot is left alone
-		car.progress[0] = 0;
+		car.upgrades[0] = 0;
 		car.distributePoints();
-		assertArrayEquals(new int[] {0, 1, 2}, car.progress);
+		assertArrayEquals(new int[] {0, 1, 2}, car.upgrades);
 	}
 }
