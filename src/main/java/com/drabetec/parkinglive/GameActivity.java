@@ -884,7 +884,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 
 	void saveToCloud(){
 
-		if(saveData == null){return;} if(saveData.lastJson == null){return;} if(cloudLoaded == false){return;}
+		if(saveData == null){return;} if(saveData.lastEncrypted == null){return;} if(cloudLoaded == false){return;}
         if(debug){Log.e("GameActivity", "saveToCloud");}
         if(cloudBusy){return;}
         cloudBusy = true;
@@ -903,7 +903,7 @@ public class GameActivity extends GLGame implements BillingHelper.BillingListene
 						if (task.isSuccessful()) {
 							Snapshot snapshot = task.getResult().getData();
 							if (snapshot != null) {
-								snapshot.getSnapshotContents().writeBytes(saveData.lastJson.getBytes());
+								snapshot.getSnapshotContents().writeBytes(saveData.lastEncrypted.getBytes());
 								SnapshotMetadataChange snapshotMetadataChange = new SnapshotMetadataChange.Builder()
 										.setDescription("Player Record").build();
 								snapshotsClient.commitAndClose(snapshot, snapshotMetadataChange);

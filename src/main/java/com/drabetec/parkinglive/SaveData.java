@@ -40,7 +40,7 @@ public class SaveData {
 	private final int[] ratings;
 	
 	public static boolean loaded;
-	public String lastJson;
+	public String lastEncrypted;
 	
 	public SaveData(SharedPreferences prefs, String key) {
 		this.ratings = new int[3];
@@ -70,7 +70,7 @@ public class SaveData {
 		this.quest = new Challenge();
 		this.cars = new LevelStats[12];
 		this.achievements = new boolean[32];
-		this.lastJson = null;
+		this.lastEncrypted = null;
 		
 		for (int i = 0; i < this.cars.length; i++) {
 			this.cars[i] = new LevelStats();
@@ -107,7 +107,7 @@ public class SaveData {
 		this.quest = new Challenge();
 		this.cars = new LevelStats[12];
 		this.achievements = new boolean[32];
-		this.lastJson = null;
+		this.lastEncrypted = null;
 		
 		for (int i = 0; i < this.cars.length; i++) {
 			this.cars[i] = new LevelStats();
@@ -149,7 +149,7 @@ public class SaveData {
 		this.quest = new Challenge();
 		this.cars = new LevelStats[12];
 		this.achievements = new boolean[32];
-		this.lastJson = null;
+		this.lastEncrypted = null;
 		
 		for (int i = 0; i < this.cars.length; i++) {
 			this.cars[i] = new LevelStats();
@@ -491,7 +491,7 @@ public class SaveData {
 			}
 
 			String r = SaveCipher.encrypt("6034", obj.toString());
-			lastJson = r;
+			lastEncrypted = r;
 			return r;
 		} catch (Exception e) {
 			throw new RuntimeException("Error converting save data to JSON.", e);
