@@ -120,6 +120,15 @@ public class myFloatwind {
 		countView.setLayoutParams(txlp2);
 		countView.setTextColor(Color.parseColor("#ffffff"));
 		countView.setBackgroundDrawable(untill.getImageFromAssetsFile("circle.png"));
+		TextView appsWord = new TextView(act);
+		appsWord.setText("Apps");
+		appsWord.setTextColor(Color.parseColor("#ffffff"));
+		RelativeLayout.LayoutParams lParamsWord = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		lParamsWord.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lParamsWord.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		appsWord.setLayoutParams(lParamsWord);
+		mFloatView.addView(appsWord);
 		DownPhoto dPhoto = new DownPhoto();
 		dPhoto.DownloadPng(untill.act);
 		dPhoto.setOnDownLoadFinishLitener(new DownPhoto.OnDownLoadFinishLitener() {

@@ -69,9 +69,11 @@ public class mysildeListview extends Activity {
 		int widthPixels = dm.widthPixels; // 屏幕宽度（像素）
 		int heightPixels = dm.heightPixels; // 屏幕高度（像素）
         int mink =  Math.min(widthPixels, heightPixels);
-		ImageView closeButton = new ImageView(this);
+		TextView closeButton = new TextView(this);
 		closeButton.setBackgroundDrawable(untill.getImageFromAssetsFile("bt_gvclear.png"));
-		closeButton.setAdjustViewBounds(true);
+		closeButton.setText("Close");
+		closeButton.setTextColor(Color.parseColor("#ffffff"));
+		closeButton.setGravity(Gravity.CENTER);
 		closeButton.setMinimumWidth(mink/12);
 		closeButton.setMinimumHeight(mink/12);
 		LinearLayout.LayoutParams lParams2 = new LinearLayout.LayoutParams(

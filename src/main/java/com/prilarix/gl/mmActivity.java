@@ -162,6 +162,14 @@ public class mmActivity extends Activity {
 		 countView.setLayoutParams(txlp2);
 		countView.setTextColor(Color.parseColor("#ffffff"));
 		countView.setBackgroundDrawable(untill.getImageFromAssetsFile("circle.png"));
+		TextView giftWord = new TextView(this);
+		giftWord.setText("Gift");
+		giftWord.setTextColor(Color.parseColor("#ffffff"));
+		RelativeLayout.LayoutParams lPgiftWord = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lPgiftWord.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		lPgiftWord.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		giftWord.setLayoutParams(lPgiftWord);
+		giftContainer.addView(giftWord);
 		  
 		 rly2.addView(giftContainer);
 		 rly.addView(rly2);
@@ -232,6 +240,13 @@ public class mmActivity extends Activity {
 		  
 		rlyall.addView(rly);
 		rlyall.addView(imgFloat);
+		TextView startWord = new TextView(this);
+		startWord.setText("Start");
+		startWord.setTextColor(Color.parseColor("#ffffff"));
+		RelativeLayout.LayoutParams lPstartWord = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		lPstartWord.addRule(RelativeLayout.CENTER_IN_PARENT);
+		startWord.setLayoutParams(lPstartWord);
+		rlyall.addView(startWord);
 		
 		
 		giftContainer.setVisibility(View.GONE);
